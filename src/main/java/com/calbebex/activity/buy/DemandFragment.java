@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calbebex.R;
+import com.calbebex.activity.discover.PublishDemandActivity;
 import com.calbebex.adapter.tab.NeedTabPagerAdapter;
 import com.calbebex.ui.pagertab.PagerSlidingTabStrip;
 import com.calbebex.utils.UserUtils;

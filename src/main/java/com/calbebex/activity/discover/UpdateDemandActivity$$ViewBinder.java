@@ -22,11 +22,13 @@ public class UpdateDemandActivity$$ViewBinder<T extends com.calbebex.activity.di
     protected T target;
 
     /**
-     * Kept so unbind can remove the click listeners from these two views.
+     * Kept so unbind can remove the click listeners from these views.
      */
     private View originView;
 
     private View categoryView;
+
+    private View rightButtonView;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
@@ -62,6 +64,14 @@ public class UpdateDemandActivity$$ViewBinder<T extends com.calbebex.activity.di
       target.tv_invoice = finder.findRequiredViewAsType(source, R.id.tv_invoice, "field 'tv_invoice'", TextView.class);
       target.sb_invoice = finder.findRequiredViewAsType(source, R.id.sb_invoice, "field 'sb_invoice'", SwitchButton.class);
       target.tv_content = finder.findRequiredViewAsType(source, R.id.tv_content, "field 'tv_content'", ClearEditText.class);
+      view = finder.findRequiredView(source, R.id.right_button, "method 'onClick'");
+      rightButtonView = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.onClick(p0);
+        }
+      });
     }
 
     @Override
@@ -87,6 +97,8 @@ public class UpdateDemandActivity$$ViewBinder<T extends com.calbebex.activity.di
       originView = null;
       categoryView.setOnClickListener(null);
       categoryView = null;
+      rightButtonView.setOnClickListener(null);
+      rightButtonView = null;
 
       // Clearing target last is what makes the check above catch a repeat unbind.
       this.target = null;

@@ -117,7 +117,7 @@ public class UpdateDemandActivity extends BaseActivity {
         });
     }
 
-    @OnClick({R.id.tv_origin, R.id.tv_category})
+    @OnClick({R.id.tv_origin, R.id.tv_category, R.id.right_button})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_origin:

@@ -69,6 +69,7 @@ public class OriginListActivity extends BaseActivity {
         // Listeners are installed before the extras are read. They only fire later, once
         // select_tag and the ids are set.
         initData();
+        initView();
         // Tag 12 (the default) reads Origin_ID, tag 10 reads Category_ID, and any other tag reads
         // searchStr.
         select_tag = getIntent().getIntExtra("select_tag", 12) ;
@@ -126,9 +127,6 @@ public class OriginListActivity extends BaseActivity {
             super.onFailure(statusCode, headers, throwable, errorResponse);
             ptrClassicFrameLayout.refreshComplete();
             ptrClassicFrameLayout.setLoadMoreEnable(true);
-            // Failure steps back one page but never below page 1.
-            if (pageIndex > 1)
-                pageIndex--;
         }
 
         @Override
@@ -166,7 +164,6 @@ public class OriginListActivity extends BaseActivity {
                     mErrorLayout.setErrorType(3);
                 else
                     mErrorLayout.setErrorType(4);
-                pageIndex--;
             }
         }
     };

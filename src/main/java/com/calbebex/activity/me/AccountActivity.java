@@ -111,8 +111,8 @@ public class AccountActivity extends Activity {
 	 */
 	private int backLog = 1;
 	/**
-	 * The balance is read through getInt and shown as a raw double, without the two-decimal
-	 * format, e.g. 12 shows as "￥12.0". The click listener set by accountHandler stays attached.
+	 * The balance is read through getDouble and shown as a raw double, without the two-decimal
+	 * format, e.g. 12.5 shows as "￥12.5". The click listener set by accountHandler stays attached.
 	 */
 	private JsonHttpResponseHandler handler = new JsonHttpResponseHandler() {
 		@Override
@@ -127,7 +127,7 @@ public class AccountActivity extends Activity {
 			boolean success = JSONUtils.getBoolean(response, "status", false);
 			if (success) {
 				alipay = JSONUtils.getString(response, "alipay_id", "");
-				user_money = JSONUtils.getInt(response, "user_money", 0);
+				user_money = JSONUtils.getDouble(response, "user_money", 0);
 				account.setText("￥" + user_money);
 				tv_alipayId.setText("提现到：" + alipay);
 			}

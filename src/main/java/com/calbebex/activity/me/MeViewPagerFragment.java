@@ -310,7 +310,7 @@ public class MeViewPagerFragment extends Fragment {
         bcounty = sp.getString("B_County", "");
         // The buyer address shown here is assembled from four cached parts, in the same order as
         // the network handler builds it.
-        bcitys = sp.getString("B_Citys", "");
+        bcitys = sp.getString("B_Address", "");
 
         tv_nick.setText(sp.getString("U_Nick", ""));
         tv_name.setText(sp.getString("U_Name", ""));
@@ -577,7 +577,7 @@ public class MeViewPagerFragment extends Fragment {
     };
 
     /**
-     * Overrides only onSuccess. It stores the user's photo name under the "User_Photo" key and
+     * Overrides only onSuccess. It stores the user's photo name under the "U_Photo" key and
      * nothing else.
      */
     private JsonHttpResponseHandler saveHeadHandler = new JsonHttpResponseHandler() {
@@ -586,7 +586,7 @@ public class MeViewPagerFragment extends Fragment {
             JSONObject js = response;
             if (JSONUtils.getBoolean(js, "status", false)) {
                 SharedPreferences.Editor editor = sp.edit();
-                editor.putString("User_Photo",JSONUtils.getString(JSONUtils.getJSONObject(js, "user", null), "User_Photo", ""));
+                editor.putString("U_Photo",JSONUtils.getString(JSONUtils.getJSONObject(js, "user", null), "User_Photo", ""));
                 editor.commit();
             }
         }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.calbebex.R;
 import com.calbebex.activity.address.AddressActivity;
+import com.calbebex.activity.me.store.CarriageModeActivity;
 import com.calbebex.api.CommodityApi;
 import com.calbebex.base.BaseTabFragment;
 import com.calbebex.utils.CommonUtils;

@@ -164,7 +164,7 @@ public class WalletActivity extends BaseActivity {
         public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
             if (JSONUtils.getBoolean(jsonObject, "status", false)) {
                 alipay = JSONUtils.getString(jsonObject, "alipay_id", "");
-                user_money = JSONUtils.getInt(jsonObject, "user_money", 0);
+                user_money = JSONUtils.getDouble(jsonObject, "user_money", 0);
                 account.setText("￥" + user_money);
                 tv_alipayId.setText("提现到：" + alipay);
             }
@@ -406,8 +406,8 @@ public class WalletActivity extends BaseActivity {
         public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
             // Nothing is shown when status is false or the request fails.
             if (JSONUtils.getBoolean(jsonObject, "status", false)) {
-                // The refresh uses handler, not accountHandler, so the balance is read with getInt
-                // and shown without two-decimal formatting.
+                // The refresh uses handler, not accountHandler, so the balance is shown without
+                // two-decimal formatting.
                 CommodityApi.accountShow(UserUtils.getAccessToken(WalletActivity.this), handler);
                 Toast.makeText(WalletActivity.this, "提现密码设置成功！！！", 0).show();
             }
