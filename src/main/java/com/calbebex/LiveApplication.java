@@ -3,6 +3,9 @@ package com.calbebex;
 import android.app.Activity;
 import android.app.Application;
 
+import com.calbebex.api.SocketClient;
+import com.calbebex.utils.UserUtils;
+import com.calbebex.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.orm.SugarContext;
@@ -11,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Application class: keeps the open activities and sets up the image loader and Sugar ORM.
+ * Application class: keeps the open activities and sets up the image loader, Sugar ORM, the
+ * context for toasts and the chat socket.
  */
 public class LiveApplication extends Application {
 
@@ -22,6 +26,8 @@ public class LiveApplication extends Application {
         super.onCreate();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         SugarContext.init(this);
+        Utils.init(this);
+        SocketClient.connect(UserUtils.getAccessToken(this));
     }
 
     @Override

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.calbebex.BuyPopWindow;
 import com.calbebex.LiveApplication;
 import com.calbebex.R;
 import com.calbebex.activity.me.store.UpdateProductActivity;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calbebex.ProductChatActivity;
+import com.calbebex.activity.ProductInfoActivity;
 import com.calbebex.R;
 import com.calbebex.bean.ChatMessages;
 import com.calbebex.utils.CommonUtils;
@@ -249,7 +249,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			ChatMessages mes = (ChatMessages) getItem(position);
 			Intent intent = new Intent();
 			intent. putExtra("Product_ID", mes.getProduct_id());
-			intent.setClass(context, ProductChatActivity.class);
+			intent.setClass(context, ProductInfoActivity.class);
 			context.startActivity(intent);
 		}
 

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.calbebex.R;
-import com.calbebex.activity.discover.DemandActivity;
+import com.calbebex.activity.buy.DemandFragment;
 import com.calbebex.activity.discover.SearchUserLstActivity;
 import com.calbebex.activity.home.OriginListActivity;
 import com.calbebex.adapter.CategoryItemAdapter;
@@ -130,9 +130,9 @@ public class MenuDiscoverFragments extends BaseFragments {
 				}else Utils.showToast(mActivity,"请填写搜索文字");
 				break;
 			case R.id.iv_need:
-				// DemandActivity opens only when UserUtils.isLogin returns true.
+				// DemandFragment opens only when UserUtils.isLogin returns true.
 				if (UserUtils.isLogin(getActivity())) {
-					startActivity(new Intent(mActivity, DemandActivity.class));
+					startActivity(new Intent(mActivity, DemandFragment.class));
 				}
 				break;
 		}

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.calbebex.ProductChatActivity;
+import com.calbebex.activity.ProductInfoActivity;
 import com.calbebex.R;
 import com.calbebex.activity.home.LookSellerList;
 import com.calbebex.activity.home.OriginListActivity;
@@ -249,6 +249,7 @@ public class MenuHomeFragments extends BaseFragments implements SwipeRefreshLayo
 
 
                     JSONArray store_arr = jsobj.getJSONArray("stores");
+                    storeList.clear();
                     for (int i = 0; i < store_arr.length(); i++) {
                         storeList.add(new StoreItem(store_arr.getJSONObject(i)));
                     }
@@ -293,6 +294,7 @@ public class MenuHomeFragments extends BaseFragments implements SwipeRefreshLayo
                     JSONArray hotArr = jsobj.getJSONArray("products");
                     ProductItem item;
                     if (hotArr.length() > 0) {
+                        hotList.clear();
                         for (int i = 0; i < hotArr.length(); i++) {
                             item = new ProductItem(hotArr.getJSONObject(i));
                             hotList.add(item);
@@ -552,7 +554,7 @@ public class MenuHomeFragments extends BaseFragments implements SwipeRefreshLayo
             } else {
                 // Product_From 1 opens the store commodity screen. Any other value opens the
                 // product chat screen.
-                Class<?> cls = product.getProduct_From() == 1 ? StoreCommodityInfoActivity.class : ProductChatActivity.class;
+                Class<?> cls = product.getProduct_From() == 1 ? StoreCommodityInfoActivity.class : ProductInfoActivity.class;
                 startActivity(new Intent(mActivity, cls).putExtra("Product_ID", product.getProduct_id()));
             }
         }

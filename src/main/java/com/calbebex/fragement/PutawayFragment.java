@@ -11,7 +11,7 @@ import com.cptr.PtrDefaultHandler;
 import com.cptr.PtrFrameLayout;
 import com.cptr.loadmore.GridViewWithHeaderAndFooter;
 import com.cptr.loadmore.OnLoadMoreListener;
-import com.calbebex.ProductChatActivity;
+import com.calbebex.activity.ProductInfoActivity;
 import com.calbebex.R;
 import com.calbebex.adapter.ProductItemHotAdapter;
 import com.calbebex.api.Api;
@@ -154,7 +154,7 @@ public class PutawayFragment extends BaseFragments {
                 // A product id of 0 opens nothing.
                 if (item == null || item.getProduct_id() == 0)
                     return;
-                startActivity(new Intent(mActivity, ProductChatActivity.class).putExtra("Product_ID", item.getProduct_id()));
+                startActivity(new Intent(mActivity, ProductInfoActivity.class).putExtra("Product_ID", item.getProduct_id()));
             }
         });
     }

@@ -24,8 +24,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Picks a purchase origin and returns the chosen OriginItem under "origin" with result code 8.
- * PublishDemandActivity accepts it only for request 7 with that code.
+ * Picks a purchase origin and returns the chosen OriginItem under "origin" with RESULT_OK.
+ * PublishDemandActivity and UpdateDemandActivity accept it with that code.
  */
 public class PickOriginActivity extends ListActivity{
 	
@@ -62,7 +62,7 @@ public class PickOriginActivity extends ListActivity{
 		Intent intent = new Intent();
 		// items and names are filled in the same order, so the clicked row position indexes both.
 		intent.putExtra("origin", items.get(position));
-		setResult(8, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 	

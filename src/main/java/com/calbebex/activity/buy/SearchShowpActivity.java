@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.calbebex.LiveApplication;
-import com.calbebex.ProductChatActivity;
+import com.calbebex.activity.ProductInfoActivity;
 import com.calbebex.R;
 import com.calbebex.adapter.ProductItemHotAdapter;
 import com.calbebex.api.CommodityApi;
@@ -120,8 +120,8 @@ public class SearchShowpActivity extends Activity {
 						.getItemAtPosition(position);
 				Intent intent = new Intent();
 				intent.setClass(SearchShowpActivity.this,
-						ProductChatActivity.class);
-				// Only the product id is passed on. ProductChatActivity reads it as "Product_ID".
+						ProductInfoActivity.class);
+				// Only the product id is passed on. ProductInfoActivity reads it as "Product_ID".
 				intent.putExtra("Product_ID", item.getProduct_id());
 				startActivity(intent);
 			}

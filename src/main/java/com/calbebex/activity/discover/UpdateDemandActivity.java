@@ -8,6 +8,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.calbebex.R;
+import com.calbebex.activity.buy.PickOriginActivity;
+import com.calbebex.activity.sell.PickCategoryActivity;
 import com.calbebex.api.CommodityApi;
 import com.calbebex.base.BaseActivity;
 import com.calbebex.bean.CategoryItem;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.calbebex.ProductChatActivity;
+import com.calbebex.activity.ProductInfoActivity;
 import com.calbebex.R;
 import com.calbebex.adapter.OriginItemAdapter;
 import com.calbebex.api.CommodityApi;
@@ -274,7 +274,7 @@ public class HomeViewPagerFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setClass(getActivity(), HotActivity.class);
+				intent.setClass(getActivity(), PopularityListActivity.class).putExtra("select", 0);
 				startActivity(intent);
 			}
 		});
@@ -544,7 +544,7 @@ public class HomeViewPagerFragment extends Fragment {
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent();
-			intent.setClass(getActivity(), ProductChatActivity.class);
+			intent.setClass(getActivity(), ProductInfoActivity.class);
 			intent.putExtra("Product_ID", data.get(position).getProduct_id());
 			startActivity(intent);
 		}

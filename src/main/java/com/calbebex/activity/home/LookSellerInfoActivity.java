@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calbebex.ChatActivity;
+import com.calbebex.chat.ChatActivity;
 import com.calbebex.LiveApplication;
-import com.calbebex.ProductChatActivity;
+import com.calbebex.activity.ProductInfoActivity;
 import com.calbebex.R;
 import com.calbebex.api.CommodityApi;
 import com.calbebex.bean.ProductItem;
@@ -345,7 +345,7 @@ public class LookSellerInfoActivity extends Activity{
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent();
-			intent.setClass(LookSellerInfoActivity.this, ProductChatActivity.class);
+			intent.setClass(LookSellerInfoActivity.this, ProductInfoActivity.class);
 			intent.putExtra("Product_ID", data.get(position).getProduct_id());		
 			startActivity(intent);
 		}		

@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.calbebex.LiveApplication;
-import com.calbebex.ProductChatActivity;
+import com.calbebex.activity.ProductInfoActivity;
 import com.calbebex.R;
 import com.calbebex.adapter.ProductItemHotAdapter;
 import com.calbebex.api.CommodityApi;
@@ -116,7 +116,7 @@ public class LookSellerProductList extends Activity {
 					long id) {
 				ProductItem item = (ProductItem) parent.getItemAtPosition(position);
 				Intent intent = new Intent();
-				intent.setClass(LookSellerProductList.this, ProductChatActivity.class);
+				intent.setClass(LookSellerProductList.this, ProductInfoActivity.class);
 				intent.putExtra("Product_ID", item.getProduct_id());		
 				startActivity(intent);
 			}

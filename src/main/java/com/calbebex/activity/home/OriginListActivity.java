@@ -11,7 +11,7 @@ import com.cptr.PtrDefaultHandler;
 import com.cptr.PtrFrameLayout;
 import com.cptr.loadmore.GridViewWithHeaderAndFooter;
 import com.cptr.loadmore.OnLoadMoreListener;
-import com.calbebex.ProductChatActivity;
+import com.calbebex.activity.ProductInfoActivity;
 import com.calbebex.R;
 import com.calbebex.adapter.ProductItemHotAdapter;
 import com.calbebex.api.Api;
@@ -195,7 +195,7 @@ public class OriginListActivity extends BaseActivity {
                     // Products with Product_From 1 open the store detail screen and all others
                     // open the chat screen. Both receive "Product_ID".
                     startActivity(new Intent(mActivity, product.getProduct_From() == 1 ?
-                            StoreCommodityInfoActivity.class : ProductChatActivity.class)
+                            StoreCommodityInfoActivity.class : ProductInfoActivity.class)
                             .putExtra("Product_ID", product.getProduct_id()));
                 }
             }

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.calbebex.ProductChatActivity;
+import com.calbebex.activity.ProductInfoActivity;
 import com.calbebex.R;
 import com.calbebex.api.Api;
 import com.calbebex.base.BaseActivity;
@@ -221,7 +221,7 @@ public class SingleInfoActivity extends BaseActivity {
                                         public void onClick(View v) {
                                             // Product_From 1 opens the store commodity page, and
                                             // any other value opens the product chat page.
-                                            startActivity(new Intent(mActivity, item.getProduct_From() ==1?StoreCommodityInfoActivity.class:ProductChatActivity.class)
+                                            startActivity(new Intent(mActivity, item.getProduct_From() ==1?StoreCommodityInfoActivity.class:ProductInfoActivity.class)
                                                     .putExtra("Product_ID", item.getProduct_id()));
                                         }
                                     });
@@ -230,7 +230,7 @@ public class SingleInfoActivity extends BaseActivity {
                                     iv_storePhotob.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            startActivity(new Intent(mActivity, item.getProduct_From() ==1?StoreCommodityInfoActivity.class:ProductChatActivity.class)
+                                            startActivity(new Intent(mActivity, item.getProduct_From() ==1?StoreCommodityInfoActivity.class:ProductInfoActivity.class)
                                                     .putExtra("Product_ID", item.getProduct_id()));
                                         }
                                     });
@@ -239,7 +239,7 @@ public class SingleInfoActivity extends BaseActivity {
                                     iv_storePhotoc.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            startActivity(new Intent(mActivity, item.getProduct_From() ==1?StoreCommodityInfoActivity.class:ProductChatActivity.class)
+                                            startActivity(new Intent(mActivity, item.getProduct_From() ==1?StoreCommodityInfoActivity.class:ProductInfoActivity.class)
                                                     .putExtra("Product_ID", item.getProduct_id()));
                                         }
                                     });

@@ -141,7 +141,7 @@ public class CreateReceiverAddressActivity extends BaseActivity {
         if (resultCode == RESULT_CANCELED) {
             return;
         }
-        if (resultCode == RESULT_OK) {
+        if (resultCode == 10) {
             switch (requestCode) {
                 case 1007:
                     mCurrentProvince = data.getStringExtra("province");

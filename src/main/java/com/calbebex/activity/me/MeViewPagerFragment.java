@@ -24,6 +24,7 @@ import com.calbebex.ChatListActivity;
 import com.calbebex.MainActivity;
 import com.calbebex.R;
 import com.calbebex.activity.user.LoginActivity;
+import com.calbebex.api.Api;
 import com.calbebex.api.CommodityApi;
 import com.calbebex.api.UserApi;
 import com.calbebex.utils.CommonUtils;
@@ -535,7 +536,7 @@ public class MeViewPagerFragment extends Fragment {
     //上传头像接口
     public void uploadHead(String base64Str) {
         // The token comes from the "access_token" preference, not from UserUtils.
-        UserApi.uploadHead(sp.getString("access_token", ""), base64Str, headHandler);
+        Api.uploadHead(sp.getString("access_token", ""), base64Str, headHandler);
     }
 
     //上传头像返回接口

@@ -145,7 +145,7 @@ public class ToAuditActivity extends Activity {
 		ColorDrawable dw = new ColorDrawable(0);
 		window.setBackgroundDrawable(dw);// 设置popwindow背景
 		window.setAnimationStyle(R.style.mypopwindow_anim_style);//设置弹出动画
-		window.showAtLocation(findViewById(R.id.iv_toaudit_bg), Gravity.BOTTOM, 0, 0);
+		window.showAtLocation((View) findViewById(R.id.iv_toaudit_bg), Gravity.BOTTOM, 0, 0);
 
 		Button camare = (Button) view.findViewById(R.id.camera);
 		camare.setText("拍照");

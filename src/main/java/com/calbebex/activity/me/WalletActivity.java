@@ -121,7 +121,7 @@ public class WalletActivity extends BaseActivity {
                     // Request code 1017 must match the case in onActivityResult, which reloads the
                     // balance after a withdrawal.
                     startActivityForResult(new Intent(mActivity,
-                                    WithdrawActivity.class)
+                                    AccountActivitytwo.class)
                                     .putExtra("alipay_no", alipay).putExtra("money", user_money)
                             , 1017);
 

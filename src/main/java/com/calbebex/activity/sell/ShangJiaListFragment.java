@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.calbebex.ProductChatActivity;
+import com.calbebex.activity.ProductInfoActivity;
 import com.calbebex.R;
 import com.calbebex.adapter.ProductItemHotAdapter;
 import com.calbebex.api.CommodityApi;
@@ -79,7 +79,7 @@ public class ShangJiaListFragment extends BaseTabFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ProductItem item = (ProductItem) parent.getItemAtPosition(position);
                 Intent intent = new Intent();
-                intent.setClass(getActivity(), ProductChatActivity.class);
+                intent.setClass(getActivity(), ProductInfoActivity.class);
                 intent.putExtra("Product_ID", item.getProduct_id());
                 startActivity(intent);
             }

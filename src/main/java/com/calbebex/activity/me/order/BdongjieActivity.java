@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calbebex.ChatActivity;
+import com.calbebex.chat.ChatActivity;
 import com.calbebex.LiveApplication;
 import com.calbebex.R;
 import com.calbebex.api.CommodityApi;

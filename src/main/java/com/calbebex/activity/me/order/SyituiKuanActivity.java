@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calbebex.ChatActivity;
+import com.calbebex.chat.ChatActivity;
 import com.calbebex.LiveApplication;
 import com.calbebex.R;
 import com.calbebex.api.CommodityApi;

@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.calbebex.R;
+import com.calbebex.activity.me.order.PickSetexpressActivity;
 import com.calbebex.api.Api;
 import com.calbebex.base.BaseActivity;
 import com.calbebex.bean.OrderModel;
@@ -274,7 +275,7 @@ public class WaitshipGood extends BaseActivity {
                 if(isbuyer == 0)
                 {
                     if(orderid != 0)
-                        startActivityForResult(new Intent(mActivity,SetTrackingNoDialogActivity.class).putExtra("orderid",orderid),1015);
+                        startActivityForResult(new Intent(mActivity,PickSetexpressActivity.class).putExtra("orderid",orderid),1015);
                 }
                 break;
             case R.id.right_button:
@@ -287,11 +288,12 @@ public class WaitshipGood extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK for request 1015 finishes the screen. Cancelled or other results leave it
+        // Only RESULT_OK or 10 (shipped, from PickSetexpressActivity) for request 1015 finishes the
+        // screen. Cancelled or other results leave it
         // open.
         if(resultCode == RESULT_CANCELED)
             return;
-        if(resultCode == RESULT_OK){
+        if(resultCode == RESULT_OK || resultCode == 10){
             switch (requestCode){
                 case 1015:
                     mActivity.finish();

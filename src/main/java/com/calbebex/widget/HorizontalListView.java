@@ -1,0 +1,78 @@
+package com.calbebex.widget;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+
+/**
+ * 横向滚动的列表：把适配器的每一项排成一行，数据变化时重建；点击一项交给 OnItemClickListener
+ * （parent 传 null，position 为该项的下标）。
+ */
+public class HorizontalListView extends HorizontalScrollView {
+    private final LinearLayout row;
+    private ListAdapter adapter;
+    private AdapterView.OnItemClickListener onItemClickListener;
+    private final DataSetObserver observer = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            fill();
+        }
+
+        @Override
+        public void onInvalidated() {
+            fill();
+        }
+    };
+
+    public HorizontalListView(Context context) {
+        this(context, null);
+    }
+
+    public HorizontalListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setHorizontalScrollBarEnabled(false);
+        row = new LinearLayout(context);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        addView(row, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setAdapter(ListAdapter adapter) {
+        if (this.adapter != null)
+            this.adapter.unregisterDataSetObserver(observer);
+        this.adapter = adapter;
+        if (adapter != null)
+            adapter.registerDataSetObserver(observer);
+        fill();
+    }
+
+    public ListAdapter getAdapter() {
+        return adapter;
+    }
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        this.onItemClickListener = listener;
+    }
+
+    private void fill() {
+        row.removeAllViews();
+        if (adapter == null)
+            return;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            final int position = i;
+            View item = adapter.getView(i, null, row);
+            item.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onItemClickListener != null)
+                        onItemClickListener.onItemClick(null, v, position, adapter.getItemId(position));
+                }
+            });
+            row.addView(item);
+        }
+    }
+}
