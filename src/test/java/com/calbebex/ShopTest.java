@@ -15,21 +15,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Iterator;
 import java.util.function.BooleanSupplier;
 
 import shopstub.ShopServer;
 
 /**
  * Runs the app under Robolectric against the back-end stand-in, started once per test JVM with the
- * data file src/test/resources/shop-data.json (users with their tokens, and what a test needs that
- * the app cannot make itself, such as paid orders).
+ * data files of src/test/resources/data merged into one (users with their tokens, and what a test
+ * needs that the app cannot make itself, such as paid orders).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTest {
 
-    /** Users of shop-data.json: user number and access token. */
+    /** Users of data/common.json: user number and access token. */
     protected static final int BUYER = 10001, SELLER = 10002;
     protected static final String BUYER_TOKEN = "buyer-token", SELLER_TOKEN = "seller-token";
 
@@ -38,9 +42,20 @@ public abstract class ShopTest {
     @BeforeClass
     public static void startServer() throws Exception {
         if (server == null) {
+            JSONObject all = new JSONObject();
+            File[] parts = new File(ShopTest.class.getResource("/data").toURI()).listFiles();
+            for (File part : parts) {
+                JSONObject tables = new JSONObject(new String(Files.readAllBytes(part.toPath()), "UTF-8"));
+                for (Iterator<String> names = tables.keys(); names.hasNext(); ) {
+                    String name = names.next();
+                    JSONArray rows = tables.getJSONArray(name);
+                    for (int i = 0; i < rows.length(); i++) {
+                        all.append(name, rows.get(i));
+                    }
+                }
+            }
             File data = File.createTempFile("shop-data", ".json");
-            Files.copy(ShopTest.class.getResourceAsStream("/shop-data.json"), data.toPath(),
-                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            Files.write(data.toPath(), all.toString().getBytes("UTF-8"));
             System.setProperty("shopstub.data", data.getPath());
             server = ShopServer.start(0, 0);
             System.setProperty("calbebex.server", server.httpUrl());
