@@ -51,7 +51,7 @@ class Products {
         s.on("origin/list", false, q -> ok("origins", arr(db.all("origins"))));
         s.on("home/buy_data", false, q -> ok("origins", arr(db.all("origins")), "categories", arr(db.all("categories"))));
         s.on("home/index", false, q -> {
-            List<JSONObject> lives = new ArrayList<>(), hot = new ArrayList<>(), stores = new ArrayList<>();
+            List<JSONObject> lives = new ArrayList<>(), hot = new ArrayList<>();
             for (JSONObject p : db.all("products"))
                 if (p.optInt("status") == 1) {
                     hot.add(db.product(p));
@@ -59,15 +59,10 @@ class Products {
                 }
             lives.sort(Comparator.comparingInt((JSONObject p) -> -p.optInt("liveStatus")).thenComparing(p -> p.optString("Live_Time")));
             hot.sort(Comparator.comparingInt(p -> -p.optInt("payment_num")));
-            for (JSONObject st : db.all("stores")) stores.add(db.store(st));
-            return ok("events", arr(db.all("events")), "origins", arr(db.all("origins")), "lives", page(lives, 1), "stores", arr(stores),
+            return ok("events", arr(db.all("events")), "origins", arr(db.all("origins")), "lives", page(lives, 1), "stores", arr(stores()),
                     "products", page(hot, 1), "sellers", page(db.sellers(), 1));
         });
-        s.on("store/recommend_list", false, q -> {
-            List<JSONObject> stores = new ArrayList<>();
-            for (JSONObject st : db.all("stores")) stores.add(db.store(st));
-            return ok("stores", page(stores, q.i("pageIndex")));
-        });
+        s.on("store/recommend_list", false, q -> ok("stores", page(stores(), q.i("pageIndex"))));
 
         // ---- demands ----
         s.on("demand/create", true, q -> demand(q, J("User_No", q.no()), true));
@@ -99,6 +94,14 @@ class Products {
     JSONObject mine(ShopServer.Req q) {
         JSONObject p = db.find("products", "Product_ID", q.i("productid"));
         return p != null && p.optInt("User_No") == q.no() ? p : null;
+    }
+
+    /** Store cards, the most products on the shelf first. */
+    List<JSONObject> stores() {
+        List<JSONObject> l = new ArrayList<>();
+        for (JSONObject st : db.all("stores")) l.add(db.store(st));
+        l.sort(Comparator.comparingInt(st -> -st.optInt("Product_Count")));
+        return l;
     }
 
     /** Puts the caller's product on the shelf (1) or into the depot (0). */
