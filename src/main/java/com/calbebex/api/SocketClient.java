@@ -28,6 +28,8 @@ public class SocketClient {
 
     static {
         opts.query = "access_token=";
+        // WebSocket alone: an engine still upgrading from polling puts off its close, so connect() would wait for ever
+        opts.transports = new String[]{"websocket"};
         try {
             socket = IO.socket(System.getProperty("calbebex.socket", "http://api.shop.example:3000"), opts);
         } catch (URISyntaxException e) {

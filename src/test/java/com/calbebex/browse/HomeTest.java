@@ -23,6 +23,7 @@ import com.calbebex.activity.home.StoreInfoActivity;
 import com.calbebex.activity.home.StoreListActivity;
 import com.calbebex.api.Api;
 import com.calbebex.api.CommodityApi;
+import com.calbebex.bean.StoreItem;
 import com.calbebex.bean.UserItem;
 import com.calbebex.fragement.MenuHomeFragments;
 
@@ -60,11 +61,11 @@ public class HomeTest extends BrowseTest {
 
         click(main, R.id.btn_livelook_more);
         StoreListActivity more = follow(main, StoreListActivity.class);
-        ListView rows = (ListView) more.findViewById(R.id.lv_simple_list);
+        ListView rows = (ListView) more.findViewById(R.id.list_view);
         waitFor(() -> rows.getCount() == stores.length());
         int mine = -1;
         for (int i = 0; i < rows.getCount(); i++) {
-            if (rows.getItemAtPosition(i).toString().startsWith("浏览小店")) mine = i;
+            if (((StoreItem) rows.getItemAtPosition(i)).getStore_Name().equals("浏览小店")) mine = i;
         }
         tap(rows, mine);
         StoreInfoActivity store = follow(more, StoreInfoActivity.class);
@@ -112,7 +113,7 @@ public class HomeTest extends BrowseTest {
 
         click(main, R.id.btn_seller_more);
         LookSellerList more = follow(main, LookSellerList.class);
-        ListView rows = (ListView) more.findViewById(R.id.lv_simple_list);
+        ListView rows = (ListView) more.findViewById(R.id.list_view);
         waitFor(() -> rows.getCount() == 8);
         assertEquals(first.getString("User_Nick_Name"),
                 ((TextView) row(rows, 0).findViewById(R.id.item_hotseller_nick)).getText().toString());

@@ -138,7 +138,7 @@ public class OrderDetailTest extends OrderTest {
         click(express, R.id.swfh_pickexpress);
         Intent pickIntent = started(express, PickExpressActivitya.class);
         PickExpressActivitya pick = start(PickExpressActivitya.class, pickIntent);
-        ListView couriers = (ListView) pick.findViewById(R.id.lv_simple_list);
+        ListView couriers = (ListView) pick.findViewById(R.id.list_view);
         couriers.performItemClick(couriers.getAdapter().getView(0, null, couriers), 0, 0);
         Shadows.shadowOf(express).receiveResult(pickIntent, Shadows.shadowOf(pick).getResultCode(), Shadows.shadowOf(pick).getResultIntent());
         click(express, R.id.weifahuo_ordership);
@@ -186,7 +186,7 @@ public class OrderDetailTest extends OrderTest {
         assertTrue(text(waiting, R.id.tv_show_order_receiving_person).startsWith("已有"));
         click(waiting, R.id.btn_specifytheair);
         SpecifytheAirListActivity runners = start(SpecifytheAirListActivity.class, started(waiting, SpecifytheAirListActivity.class));
-        ListView list = (ListView) runners.findViewById(R.id.lv_simple_list);
+        ListView list = (ListView) runners.findViewById(R.id.list_view);
         waitFor(() -> list.getAdapter().getCount() > 0);
         int row = 0;
         while (!list.getAdapter().getItem(row).toString().startsWith("飞人庚")) row++;

@@ -53,7 +53,7 @@ public class SellerOrderTest extends OrderTest {
         click(express, R.id.swfh_pickexpress);
         Intent pickIntent = started(express, PickExpressActivitya.class);
         PickExpressActivitya pick = start(PickExpressActivitya.class, pickIntent);
-        ListView couriers = (ListView) pick.findViewById(R.id.lv_simple_list);
+        ListView couriers = (ListView) pick.findViewById(R.id.list_view);
         couriers.performItemClick(couriers.getAdapter().getView(1, null, couriers), 1, 1);
         Shadows.shadowOf(express).receiveResult(pickIntent, Shadows.shadowOf(pick).getResultCode(), Shadows.shadowOf(pick).getResultIntent());
         assertEquals("EMS", text(express, R.id.swfh_pickexpress));

@@ -62,7 +62,7 @@ public class DemandTest extends SellBase {
         click(form, R.id.right_button);
         assertEquals("采购地不能为空", ShadowToast.getTextOfLatestToast());
         pick(form, R.id.tv_origin, PickOriginActivity.class, android.R.id.list);
-        pick(form, R.id.tv_category, PickCategoryActivity.class, R.id.lv_simple_list);
+        pick(form, R.id.tv_category, PickCategoryActivity.class, R.id.list_view);
         ((TextView) form.findViewById(R.id.et_maxprice)).setText("66.5");
         ((TextView) form.findViewById(R.id.tv_content)).setText("想买一支口红");
         click(form, R.id.right_button);

@@ -150,7 +150,7 @@ public class SellerTest extends SellBase {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Shadows.shadowOf(add).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        pick(add, R.id.tr_store_category, PickCategoryActivity.class, R.id.lv_simple_list);
+        pick(add, R.id.tr_store_category, PickCategoryActivity.class, R.id.list_view);
         pick(add, R.id.tr_store_origin, PickOriginActivity.class, android.R.id.list);
         ((TextView) add.findViewById(R.id.et_store_name)).setText("壬的香水");
         ((TextView) add.findViewById(R.id.et_store_number)).setText("3");

@@ -18,7 +18,7 @@ public class PickExpressActivitya extends BaseActivity {
 
     @Override
     public int setLayoutId() {
-        return R.layout.activity_simple_list;
+        return R.layout.activity_list;
     }
 
     @Override
@@ -27,7 +27,7 @@ public class PickExpressActivitya extends BaseActivity {
         txtTitle.setText(R.string.pick_express_title);
         final String[] names = getResources().getStringArray(R.array.express_names);
         final String[] codes = getResources().getStringArray(R.array.express_codes);
-        ListView lv = (ListView) findViewById(R.id.lv_simple_list);
+        ListView lv = (ListView) findViewById(R.id.list_view);
         lv.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -2,81 +2,41 @@ package com.calbebex.activity.home;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.calbebex.R;
 import com.calbebex.adapter.SellerListAdapter;
 import com.calbebex.api.Api;
-import com.calbebex.base.BaseActivity;
+import com.calbebex.base.BaseListActivity;
 import com.calbebex.bean.UserItem;
-import com.calbebex.config.AppConfig;
-import com.calbebex.utils.JSONUtils;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import java.util.ArrayList;
-
-import org.apache.http.Header;
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * 卖家排行：Api.sellerList 分页取 "sellers"（SellerListAdapter），点一行打开 SingleInfoActivity（"userno"）
  */
-public class LookSellerList extends BaseActivity {
-
-    private ArrayList<UserItem> mData = new ArrayList<UserItem>();
-    private SellerListAdapter adapter;
-    private int pageIndex = 1;
-    /** 上一页取满 8 条时，滑到底部再取下一页 */
-    private boolean hasMore;
-
-    @Override
-    public int setLayoutId() {
-        return R.layout.activity_simple_list;
-    }
+public class LookSellerList extends BaseListActivity<UserItem> {
 
     @Override
     protected void init() {
         super.init();
-        txtTitle.setText(R.string.seller_list_title);
-        ListView lv = (ListView) findViewById(R.id.lv_simple_list);
-        adapter = new SellerListAdapter(this, R.layout.item_seller_list, mData);
-        lv.setAdapter(adapter);
-        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        initList(getString(R.string.seller_list_title), new SellerListAdapter(this, R.layout.item_seller_list, mData), "sellers");
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 startActivity(new Intent(mActivity, SingleInfoActivity.class).putExtra("userno", mData.get(position).getUser_No()));
             }
         });
-        lv.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == SCROLL_STATE_IDLE && hasMore && view.getLastVisiblePosition() == mData.size() - 1) {
-                    hasMore = false;
-                    Api.sellerList(++pageIndex, handler);
-                }
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-            }
-        });
-        Api.sellerList(pageIndex, handler);
     }
 
-    private JsonHttpResponseHandler handler = new JsonHttpResponseHandler() {
-        @Override
-        public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-            if (JSONUtils.getBoolean(response, "status", false)) {
-                JSONArray arr = JSONUtils.getJSONArray(response, "sellers", new JSONArray());
-                for (int i = 0; i < arr.length(); i++) {
-                    mData.add(new UserItem(arr.optJSONObject(i)));
-                }
-                hasMore = arr.length() == AppConfig.LIST_PAGE_SIZE;
-                adapter.notifyDataSetChanged();
-            }
-        }
-    };
+    @Override
+    protected void request(int page, JsonHttpResponseHandler handler) {
+        Api.sellerList(page, handler);
+    }
+
+    @Override
+    protected UserItem parse(JSONObject obj) {
+        return new UserItem(obj);
+    }
 }

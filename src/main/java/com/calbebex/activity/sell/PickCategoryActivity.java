@@ -31,14 +31,14 @@ public class PickCategoryActivity extends BaseActivity {
 
     @Override
     public int setLayoutId() {
-        return R.layout.activity_simple_list;
+        return R.layout.activity_list;
     }
 
     @Override
     protected void init() {
         super.init();
         txtTitle.setText(R.string.pick_category_title);
-        ListView lv = (ListView) findViewById(R.id.lv_simple_list);
+        ListView lv = (ListView) findViewById(R.id.list_view);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

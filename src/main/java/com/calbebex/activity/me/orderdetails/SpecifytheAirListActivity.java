@@ -35,7 +35,7 @@ public class SpecifytheAirListActivity extends BaseActivity {
 
     @Override
     public int setLayoutId() {
-        return R.layout.activity_simple_list;
+        return R.layout.activity_list;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class SpecifytheAirListActivity extends BaseActivity {
         super.init();
         txtTitle.setText(R.string.specify_runner_title);
         orderid = getIntent().getIntExtra("orderid", 0);
-        ListView lv = (ListView) findViewById(R.id.lv_simple_list);
+        ListView lv = (ListView) findViewById(R.id.list_view);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
