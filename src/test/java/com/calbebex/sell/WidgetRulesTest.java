@@ -1,16 +1,22 @@
 package com.calbebex.sell;
 
+import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calbebex.ShopTest;
 import com.calbebex.utils.StringUtils;
 import com.calbebex.widget.MoneyWatcher;
 import com.calbebex.widget.PwdEditText;
+import com.calbebex.widget.RushBuyCountDownTimerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,5 +68,23 @@ public class WidgetRulesTest extends ShopTest {
         assertEquals("123456", pwd.getText().toString());
         assertEquals(1, finished.size());
         assertEquals("123456", finished.get(0));
+    }
+
+    /** The live countdown of the old home tab: one second off per tick, borrowing across minutes and hours. */
+    @Test
+    public void countdownBorrowsAcrossUnits() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RushBuyCountDownTimerView timer = new RushBuyCountDownTimerView(screen);
+        screen.setContentView(timer);
+        timer.setTime(1, 0, 1);
+        timer.start();
+        String[] shown = new String[2];
+        for (int i = 0; i < 2; i++) {
+            ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+            shown[i] = ((TextView) timer.getChildAt(0)).getText() + ":" + ((TextView) timer.getChildAt(2)).getText()
+                    + ":" + ((TextView) timer.getChildAt(4)).getText();
+        }
+        assertEquals("01:00:00", shown[0]);
+        assertEquals("00:59:59", shown[1]);
     }
 }
