@@ -80,15 +80,15 @@ class Products {
             return ok("demands", page(l, q.i("pageIndex")));
         });
 
-        // ---- live record: the app takes a 200 with a plain text body as success ----
+        // ---- live record: the app takes a 200 with a plain text body as success, so a refusal is JSON ----
         s.on("live/start_record", false, q -> {
             JSONObject p = db.find("products", "Product_ID", q.i("productid"));
-            if (p == null || p.optInt("User_No") != q.i("userno")) return "no such product";
+            if (p == null || p.optInt("User_No") != q.i("userno")) return fail(1);
             recording.put(q.i("userno"), q.i("productid"));
             set(p, "Recording_Path", "record/" + q.i("productid") + "_" + (++db.seq) + ".flv");
             return "ok";
         });
-        s.on("live/stop_record", false, q -> recording.remove(q.i("userno")) == null ? "not recording" : "ok");
+        s.on("live/stop_record", false, q -> recording.remove(q.i("userno")) == null ? fail(1) : "ok");
     }
 
     JSONObject mine(ShopServer.Req q) {
