@@ -61,7 +61,7 @@ class Chat {
                         "to_user_photo", to.optString("User_Photo"), "to_nick_name", to.optString("User_Nick_Name")));
                 int id = m.optInt("id");
                 set(m, "voice_content", db.file("upload/chat/voice", "amr", str(in, "voice_content")),
-                        "photo_content", db.file("upload/chat/photo", "png", str(in, "photo_content")));
+                        "photo_content", db.file("upload/chat/photo", "jpg", str(in, "photo_content")));
                 JSONObject p = db.find("products", "Product_ID", in.optInt("product_id"));
                 if (p != null) set(m, "product_name", p.optString("Product_Name"), "product_photo", "/" + p.optString("Photo_Path"), "product_price", p.optDouble("Price", 0));
                 emit(from.optInt("User_No"), "chat_message_" + to.optInt("User_No"), m);
@@ -87,7 +87,7 @@ class Chat {
                         "user_photo", u.optString("User_Photo"), "Comment_Type", in.optInt("content_type"), "Text_Comment", str(in, "text_content"),
                         "voi_time", str(in, "voice_time"), "Create_Time", now()));
                 String voice = db.file("upload/room/voice", "amr", str(in, "voice_content"));
-                set(c, "Picture_Comment", db.file("upload/room/photo", "png", str(in, "photo_content")), "Voice_Path", voice, "voide_path", voice);
+                set(c, "Picture_Comment", db.file("upload/room/photo", "jpg", str(in, "photo_content")), "Voice_Path", voice, "voide_path", voice);
                 cl.joinRoom("live_" + in.optInt("product_id"));
                 io.getRoomOperations("live_" + in.optInt("product_id")).sendEvent("room_message", cl, plain(new JSONArray().put(c)));
             }

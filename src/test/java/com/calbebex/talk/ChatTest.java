@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,17 +19,26 @@ import com.calbebex.R;
 import com.calbebex.ShopTest;
 import com.calbebex.bean.ChatMessages;
 import com.calbebex.chat.ChatActivity;
+import com.calbebex.utils.CommonUtils;
+import com.calbebex.utils.FileManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -34,6 +46,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +55,29 @@ public class ChatTest extends ShopTest {
 
     /** Seller and product of data/talk.json. */
     static final int TALK_SELLER = 16001, TEA = 16001;
+
+    /** What the microphone "records". */
+    static final byte[] VOICE = "#!AMR\n voice".getBytes();
+
+    /**
+     * Holds the record button, then lets go. The shadow recorder writes no file, so the test stands in
+     * for the microphone: it fills the file VoiceRecorder names after the second of the press.
+     */
+    static void speak(View button) throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String before = CommonUtils.getNowTime();
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        for (String second : new HashSet<>(Arrays.asList(before, CommonUtils.getNowTime()))) {
+            Files.write(Paths.get(FileManager.getSaveFilePath() + second + ".amr"), VOICE);
+        }
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The file the server serves at path. */
+    static byte[] served(String path) throws IOException {
+        return new URL(System.getProperty("calbebex.server") + "/" + path).openStream().readAllBytes();
+    }
 
     private static ChatActivity chat(int target, String name, int userType) {
         return start(ChatActivity.class, new Intent().putExtra("target_user_no", target)
@@ -154,6 +190,31 @@ public class ChatTest extends ShopTest {
         HttpURLConnection get = (HttpURLConnection) new URL(System.getProperty("calbebex.server") + "/" + photo).openConnection();
         assertEquals(200, get.getResponseCode());
         assertTrue(get.getInputStream().readAllBytes().length > 0);
+    }
+
+    @Test
+    public void holdToSpeakSendsAVoiceMessage() throws Exception {
+        logIn(16003, "talk-voice-token");
+        ChatActivity chat = chat(TALK_SELLER, "主播小周", 1);
+        click(chat, R.id.btn_switch_voice);
+        speak(chat.findViewById(R.id.ll_press_to_speak));
+        ListView list = messages(chat);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertTrue(list.getAdapter().getView(0, null, list).findViewById(R.id.iv_voice) != null);
+
+        Queue<JSONObject> got = new ConcurrentLinkedQueue<>();
+        Socket peer = socket("talk-seller-token");
+        for (String event : new String[]{"chat_message", "chat_message_16003"}) {
+            peer.on(event, args -> got.add(((JSONArray) args[0]).optJSONObject(0)));
+        }
+        peer.connect();
+        try {
+            waitFor(() -> !got.isEmpty());
+        } finally {
+            peer.close();
+        }
+        assertEquals(1, got.peek().optInt("content_type"));
+        assertArrayEquals(VOICE, served(got.peek().optString("voice_content")));
     }
 
     @Test
