@@ -2,7 +2,6 @@ package com.calbebex.base;
 
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 
 import com.calbebex.R;
 import com.calbebex.config.AppConfig;
@@ -16,13 +15,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 分页列表页：一个 ListView。initList 后取第 1 页；上一页取满 AppConfig.LIST_PAGE_SIZE 条时，
+ * 分页列表页：一个 id 为 list_view 的列表或网格。initList 后取第 1 页；上一页取满 AppConfig.LIST_PAGE_SIZE 条时，
  * 滑到底部再取下一页。返回数组 listKey 的每一项经 parse 加进 mData。
  */
 public abstract class BaseListActivity<T> extends BaseActivity {
 
     protected ArrayList<T> mData = new ArrayList<T>();
-    protected ListView listView;
+    protected AbsListView listView;
     private BaseAdapter adapter;
     private String listKey;
     private int pageIndex = 1;
@@ -43,7 +42,7 @@ public abstract class BaseListActivity<T> extends BaseActivity {
         txtTitle.setText(title);
         adapter = _adapter;
         listKey = _listKey;
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = (AbsListView) findViewById(R.id.list_view);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override

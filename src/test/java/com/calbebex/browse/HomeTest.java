@@ -141,7 +141,7 @@ public class HomeTest extends BrowseTest {
 
         view.findViewById(R.id.tv_home_live_more).performClick();
         LiveActivity lives = follow(main, LiveActivity.class);
-        GridView grid = (GridView) lives.findViewById(R.id.gv_simple_grid);
+        GridView grid = (GridView) lives.findViewById(R.id.list_view);
         int count = data.getJSONArray("lives").length();
         waitFor(() -> grid.getCount() == count);
         tap(grid, 2);

@@ -156,7 +156,7 @@ public class ChatTest extends ShopTest {
         assertEquals(MyProductListActivity.class.getName(), share.intent.getComponent().getClassName());
 
         MyProductListActivity mine = start(MyProductListActivity.class, share.intent);
-        GridView grid = (GridView) mine.findViewById(R.id.gv_simple_grid);
+        GridView grid = (GridView) mine.findViewById(R.id.list_view);
         waitFor(() -> grid.getAdapter().getCount() == 1);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.chekbox_share).performClick();
         assertTrue(mine.isFinishing());

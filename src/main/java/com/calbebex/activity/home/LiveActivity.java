@@ -38,7 +38,7 @@ public class LiveActivity extends BaseActivity {
     protected void init() {
         super.init();
         txtTitle.setText(R.string.live_list_title);
-        GridView gv = (GridView) findViewById(R.id.gv_simple_grid);
+        GridView gv = (GridView) findViewById(R.id.list_view);
         adapter = new ProductItemLiveAdapter(this, R.layout.item_live_product, Utils.Screen.getWidthPixels(), mData);
         gv.setAdapter(adapter);
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
