@@ -102,16 +102,16 @@ class Db {
         return c;
     }
 
-    /** Seller keys with the user's; defaults when the user is no seller. */
+    /** Seller keys with the user's; defaults (but the user's own User_No) when the user is no seller. */
     JSONObject sellerCard(int userNo) {
         JSONObject s = find("sellers", "User_No", userNo);
-        return merge(userCard(userNo), s != null ? s : add0("sellers"));
+        return set(merge(userCard(userNo), s != null ? s : add0("sellers")), "User_No", userNo);
     }
 
-    /** Buyer keys with the user's; defaults when the user has no buyer info. */
+    /** Buyer keys with the user's; defaults (but the user's own User_No) when the user has no buyer info. */
     JSONObject buyerCard(int userNo) {
         JSONObject b = find("buyers", "User_No", userNo);
-        return merge(userCard(userNo), b != null ? b : add0("buyers"));
+        return set(merge(userCard(userNo), b != null ? b : add0("buyers")), "User_No", userNo);
     }
 
     /** Seller cards, the best rated first. */

@@ -33,11 +33,12 @@ class Orders {
         // ---- cart ----
         s.on("cart/join", true, q -> {
             JSONObject p = db.find("products", "Product_ID", q.i("productid"));
-            if (p == null || p.optInt("status") != 1 || q.i("num") <= 0) return fail(1);
+            if (p == null || p.optInt("status") != 1 || q.i("num") == 0) return fail(1);
             if (p.optInt("User_No") == q.no()) return fail(2);
             for (JSONObject c : db.where("carts", "User_No", q.no()))
                 if (c.optInt("Product_ID") == q.i("productid") && c.optInt("Param_ID") == q.i("product_param_id"))
-                    return ok("cart", set(c, "Buy_Num", c.optInt("Buy_Num") + q.i("num")));
+                    return c.optInt("Buy_Num") + q.i("num") < 1 ? fail(1) : ok("cart", set(c, "Buy_Num", c.optInt("Buy_Num") + q.i("num")));
+            if (q.i("num") < 0) return fail(1);
             return ok("cart", db.add("carts", J("User_No", q.no(), "Product_ID", q.i("productid"), "Param_ID", q.i("product_param_id"), "Buy_Num", q.i("num"))));
         });
         s.on("cart/list", true, q -> {

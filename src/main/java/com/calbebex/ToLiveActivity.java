@@ -56,8 +56,9 @@ public class ToLiveActivity extends Activity implements View.OnClickListener {
             if (statusCode == 200) {
                 CommonUtils.showToast(ToLiveActivity.this, "开始录制");
                 // Set before the thread starts, because timerunnable exits at once while bol is
-                // false.
+                // false; each recording counts from 0.
                 bol = true;
+                showtime = 0;
                 start_video.setImageResource(R.drawable.icon_live_bg);
                 record_time_layou.setVisibility(View.VISIBLE);
                 // isrecord reads inverted: false means a recording is running, so the next tap on

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the com.suke.widget SwitchButton library, which no registry here serves: only
- * what the app calls, written from its callers. A switch drawn as a track and a knob; a tap
- * toggles it, and each change of state is reported to the listener.
+ * what the app calls, written from its callers. A switch drawn as a track and a knob that starts
+ * as android:checked says; a tap toggles it, and each change of state is reported to the listener.
  */
 package com.suke.widget;
 
@@ -31,6 +31,7 @@ public class SwitchButton extends View implements Checkable {
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
+        checked = attrs != null && attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "checked", false);
     }
 
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {

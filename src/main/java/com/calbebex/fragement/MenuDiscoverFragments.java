@@ -154,17 +154,16 @@ public class MenuDiscoverFragments extends BaseFragments {
 							originmList.add(item);
 						}
 						CategoryItem[] items = new CategoryItem[2];
-						// Categories are paired. An even index starts a new pair and an odd index
-						// completes and stores it. With 5 items you get [0,1] and [2,3], and item
-						// 4 is never added.
+						// Categories are paired. An even index starts a new pair and stores it, and
+						// an odd index completes it. With 5 items you get [0,1], [2,3] and [4,null].
 						for(int i = 0; i < categoryArr.length(); i ++){
 							CategoryItem item = new CategoryItem(categoryArr.getJSONObject(i));
 							if((i % 2) == 0){
 								items = new CategoryItem[2];
 								items[0] = item;
+								categorymList.add(items);
 							} else{
 								items[1] = item;
-								categorymList.add(items);
 							}
 						}
 						// Runs only after both lists are filled.

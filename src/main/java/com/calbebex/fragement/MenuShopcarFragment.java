@@ -288,11 +288,27 @@ public class MenuShopcarFragment extends BaseFragments implements ShopcartExpand
     @Override
     public void doIncrease(int groupPosition, int childPosition, View showCountView,
                            boolean isChecked) {
+        changeCount(groupPosition, childPosition, showCountView, 1);
     }
 
     @Override
     public void doDecrease(int groupPosition, int childPosition, View showCountView,
                            boolean isChecked) {
+        changeCount(groupPosition, childPosition, showCountView, -1);
+    }
+
+    /**
+     * 商品数量加减 step（不少于 1），更新显示和总价，并同步到服务器的购物车
+     */
+    private void changeCount(int groupPosition, int childPosition, View showCountView, int step) {
+        CartsProductItem product = (CartsProductItem) exmAdapter.getChild(groupPosition, childPosition);
+        if (product.getBuy_Num() + step < 1)
+            return;
+        product.setBuy_Num(product.getBuy_Num() + step);
+        ((TextView) showCountView).setText(String.valueOf(product.getBuy_Num()));
+        calculate();
+        Api.cartJoin(UserUtils.getAccessToken(mActivity), product.getProduct_ID(), product.getParam_ID(), step,
+                new JsonHttpResponseHandler());
     }
 
     @Override

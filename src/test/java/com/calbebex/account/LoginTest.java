@@ -1,10 +1,12 @@
 package com.calbebex.account;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.calbebex.MainActivity;
 import com.calbebex.R;
+import com.calbebex.activity.sell.SellViewPagerFragment;
 import com.calbebex.activity.user.LoginActivity;
 import com.calbebex.utils.UserUtils;
 
@@ -36,6 +38,21 @@ public class LoginTest extends AccountTest {
         assertFalse(UserUtils.isLogin(again));
         MainActivity out = start(MainActivity.class, started(again, MainActivity.class));
         assertEquals("去登录", text(meTab(out), R.id.tv_authentication));
+    }
+
+    @Test
+    public void certifiedSellerSeesTheSellListsRightAfterLogIn() {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        type(login, R.id.et_login_username, "13900000002");
+        type(login, R.id.et_login_password, "sellerpw");
+        click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        MainActivity main = start(MainActivity.class, started(login, MainActivity.class));
+        click(main, R.id.tab_sell);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SellViewPagerFragment) assertEquals("新上架", text(f.getView(), R.id.titlebar_right));
+        }
+        assertEquals(1, prefs().getInt("Audit_Status", 0));
     }
 
     @Test

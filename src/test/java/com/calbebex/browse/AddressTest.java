@@ -14,6 +14,7 @@ import com.calbebex.activity.address.AddressActivity;
 import com.calbebex.activity.carts.CarsTopayMoneyActivity;
 import com.calbebex.activity.me.CreateReceiverAddressActivity;
 import com.calbebex.activity.me.ReceiverAddressManageActivity;
+import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -66,15 +67,20 @@ public class AddressTest extends BrowseTest {
         Intent pickRegion = Shadows.shadowOf(create).peekNextStartedActivityForResult().intent;
         AddressActivity region = follow(create, AddressActivity.class);
         ListView regions = (ListView) region.findViewById(R.id.list_view);
-        for (int level = 0; level < 3 && !region.isFinishing(); level++) {
-            tap(regions, 0);
+        for (String name : new String[] {"湖北省", "武汉市", "洪山区"}) {
+            int at = 0;
+            while (!name.equals(regions.getItemAtPosition(at))) at++;
+            tap(regions, at);
         }
         Shadows.shadowOf(create).receiveResult(pickRegion, 10, Shadows.shadowOf(region).getResultIntent());
-        assertFalse(text(create, R.id.tv_city_address).isEmpty());
+        assertTrue(text(create, R.id.tv_city_address).contains("洪山区"));
+        // a new address starts as the default, and its switch shows it
+        assertTrue(((SwitchButton) create.findViewById(R.id.switch_button_set_default)).isChecked());
         click(create, R.id.right_button);
         waitFor(create::isFinishing);
         waitFor(() -> list(manage).getCount() == 1);
         TextView shown = (TextView) row(list(manage), 0).findViewById(R.id.tv_receiver_address);
+        assertTrue(shown.getText().toString().contains("湖北省"));
         assertTrue(shown.getText().toString().endsWith("体育西路3号"));
 
         row(list(manage), 0).findViewById(R.id.btn_edit).performClick();

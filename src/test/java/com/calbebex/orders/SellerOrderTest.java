@@ -16,6 +16,7 @@ import com.calbebex.activity.me.order.SellerOrderFragment;
 import com.calbebex.activity.me.order.StuiKuanzhongActivity;
 import com.calbebex.activity.me.order.SweifaHuoActivity;
 import com.calbebex.activity.me.order.SweifuKuanActivity;
+import com.calbebex.chat.ChatActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -67,12 +68,14 @@ public class SellerOrderTest extends OrderTest {
         assertEquals("EMS123", show("ord-14004", 14151).optJSONObject("order").optString("Tracking_No"));
     }
 
-    /** 亲自送货 (Ship_Type 1) ships after one confirmation, with no courier. */
+    /** 亲自送货 (Ship_Type 1) ships after one confirmation, with no courier; the chat button talks to the buyer (who has no buyer info). */
     @Test
     public void shipInPerson() {
         logIn(14002, "ord-14002");
         SweifaHuoActivity toShip = start(SweifaHuoActivity.class, order(14109));
         waitFor(() -> text(toShip, R.id.order_receipt_mode).equals("亲自送货"));
+        click(toShip, R.id.call_chat_to_one);
+        assertEquals(14009, started(toShip, ChatActivity.class).getIntExtra("target_user_no", 0));
         click(toShip, R.id.wfh_fahuo);
         dialogStep(0, null, R.id.tv_again_set_accountpsw);
         waitFor(toShip::isFinishing);

@@ -3,6 +3,7 @@ package com.calbebex.sell;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -69,7 +70,10 @@ public class DemandTest extends SellBase {
         waitForToast("发布成功");
         assertTrue(form.isFinishing());
 
-        assertEquals("66.50以内", price(demands(start(DemandFragment.class, new Intent()), 1), 0));
+        ListAdapter mine = demands(start(DemandFragment.class, new Intent()), 1);
+        assertEquals("66.50以内", price(mine, 0));
+        // my own rows have no chat button
+        assertEquals(View.INVISIBLE, mine.getView(0, null, null).findViewById(R.id.item_demand_chatbuy).getVisibility());
     }
 
     /** The title bar's save button of the edit screen saves (issue 9); a demand can be removed. */

@@ -15,6 +15,7 @@ import com.calbebex.activity.me.WalletActivity;
 import com.calbebex.activity.me.WithdrawLogActivity;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -109,11 +110,21 @@ public class WalletTest extends SellBase {
         assertEquals("￥12.5", text(a, R.id.tv_me_withdrawal_amount));
     }
 
+    /** The wallet binds, then withdraws 2.5: on the withdraw screen's result it shows the new balance. */
     @Test
-    public void walletBindKeepsCents() {
+    public void walletBindKeepsCentsThenWithdrawReloads() {
         logIn(15002, "sell-15002");
         WalletActivity w = start(WalletActivity.class, new Intent());
         bind(w, "yi@pay.example");
         assertEquals("￥12.5", text(w, R.id.tv_me_withdrawal_amount));
+        click(w, R.id.tv_me_tixianyue);
+        Intent request = Shadows.shadowOf(w).getNextStartedActivityForResult().intent;
+        AccountActivitytwo two = start(AccountActivitytwo.class, request);
+        ((TextView) two.findViewById(R.id.et_me_tixian_account)).setText("2.5");
+        click(two, R.id.btn_account_two_next);
+        dialogStep(R.id.input_psw, "135790", 0);
+        waitForToast("提现成功");
+        Shadows.shadowOf(w).receiveResult(request, Shadows.shadowOf(two).getResultCode(), null);
+        waitFor(() -> text(w, R.id.tv_me_withdrawal_amount).equals("¥10.00"));
     }
 }

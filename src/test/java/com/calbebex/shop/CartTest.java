@@ -54,6 +54,15 @@ public class CartTest extends ShopFlowTest {
         assertEquals("乙的奶粉", ((TextView) row.findViewById(R.id.shopcart_product_name)).getText().toString());
         click(main, R.id.all_chekbox);
         assertEquals("¥ 100.00", cartText(R.id.tv_total_price));
+        // − twice stops at 1, then + twice: the row, the total and the stand-in's cart follow
+        row.findViewById(R.id.shopcart_product_decrease).performClick();
+        row.findViewById(R.id.shopcart_product_decrease).performClick();
+        assertEquals("¥ 50.00", cartText(R.id.tv_total_price));
+        row.findViewById(R.id.shopcart_product_increase).performClick();
+        row.findViewById(R.id.shopcart_product_increase).performClick();
+        assertEquals("3", ((TextView) row.findViewById(R.id.shopcart_product_count)).getText().toString());
+        assertEquals("¥ 150.00", cartText(R.id.tv_total_price));
+        waitFor(() -> post("cart/list", AMY).optJSONArray("carts").optJSONObject(0).optJSONArray("products").optJSONObject(0).optInt("Buy_Num") == 3);
         click(main, R.id.tv_go_to_pay);
         Intent checkout = next(main);
         assertEquals("13301", checkout.getStringExtra("cartids"));
@@ -72,8 +81,8 @@ public class CartTest extends ShopFlowTest {
             if (orders.optJSONObject(i).optString("Order_Code").equals(code)) order = orders.optJSONObject(i);
         }
         assertEquals(0, order.optInt("Order_Status"));
-        assertEquals(110.0, pay.getDoubleExtra("totalprice", 0), 0.001); // 2 × 50 and 10 freight
-        assertEquals(110.0, order.optDouble("Order_Amount"), 0.001);
+        assertEquals(160.0, pay.getDoubleExtra("totalprice", 0), 0.001); // 3 × 50 and 10 freight
+        assertEquals(160.0, order.optDouble("Order_Amount"), 0.001);
         assertEquals("要新鲜的", order.optJSONArray("products").optJSONObject(0).optString("Product_Remarks"));
         assertFalse(post("cart/list", AMY).optBoolean("status"));
 

@@ -47,6 +47,15 @@ public class LiveTest extends ShopTest {
         waitFor(() -> liveStatus(ChatTest.TEA) == 1);
         click(live, R.id.start_video);
         waitForToast("开始录制");
+        TextView time = (TextView) live.findViewById(R.id.record_time_tv);
+        waitFor(() -> time.getText().toString().equals("1"));
+        click(live, R.id.start_video);
+        waitForToast("录制完成");
+        Thread.sleep(1100); // the first recording's counter ends on its next pass
+        // a second recording counts from 0 again
+        click(live, R.id.start_video);
+        waitForToast("开始录制");
+        waitFor(() -> time.getText().toString().equals("0"));
         click(live, R.id.start_video);
         waitForToast("录制完成");
 

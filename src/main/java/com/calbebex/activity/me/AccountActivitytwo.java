@@ -160,10 +160,11 @@ public class AccountActivitytwo extends Activity {
 				JSONObject response) {
 			boolean success = JSONUtils.getBoolean(response, "status", false);
 			if (success) {
-				// The dialog closes before the response arrives, so success closes the screen and
-				// returns to AccountActivity, which re-queries the balance in onResume.
+				// The dialog closes before the response arrives, so success closes the screen with
+				// RESULT_OK: AccountActivity re-queries the balance in onResume, WalletActivity on the result.
 				Log.i("TAG", "======" + response.toString());
 				CommonUtils.showToast(AccountActivitytwo.this, "提现成功");
+				setResult(RESULT_OK);
 				AccountActivitytwo.this.finish();
 			} else {
 				int errorCode = JSONUtils.getInt(response, "error_code", 0);

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * 登录：Api.login 成功后经 UserUtils 保存 access_token 和 "user"，连上聊天 socket，
- * 再像退出登录那样重新打开 MainActivity，"我"和"卖"两个标签按登录状态重建
+ * 存下卖家资料，再像退出登录那样重新打开 MainActivity，"我"和"卖"两个标签按登录状态重建
  */
 public class LoginActivity extends BaseActivity {
 
@@ -57,11 +57,22 @@ public class LoginActivity extends BaseActivity {
                 // putUser keeps the "access_token" of the login answer as well as its "user"
                 UserUtils.putUser(mActivity, response);
                 SocketClient.connect(UserUtils.getAccessToken(mActivity));
-                startActivity(new Intent(mActivity, MainActivity.class));
-                finish();
+                Api.showSellerInfo(UserUtils.getAccessToken(mActivity), sellerHandler);
             } else {
                 CommonUtils.showToast(mActivity, "用户名或密码错误");
             }
+        }
+    };
+
+    /** 卖家资料先经 putSeller 存下（"卖"标签按它选页面），不是卖家的照常进入 */
+    private JsonHttpResponseHandler sellerHandler = new JsonHttpResponseHandler() {
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+            if (JSONUtils.getBoolean(response, "status", false)) {
+                UserUtils.putSeller(mActivity, JSONUtils.getJSONObject(response, "seller", null));
+            }
+            startActivity(new Intent(mActivity, MainActivity.class));
+            finish();
         }
     };
 }
