@@ -157,7 +157,7 @@ public class BuyPopWindow extends Activity {
 	 * courier cost is a flat amount shown for any nonzero count.
 	 */
 	private void setBuyViewData(int buynum) {
-		if (buynum == 0) {
+		if (buynum == 0 || swt_ship_type.isChecked()) {
 			tv_courier_cost.setText("¥ 0.00");
 		} else {
 			tv_courier_cost.setText("¥ " + String.format("%.2f", courier_cost));
@@ -214,7 +214,7 @@ public class BuyPopWindow extends Activity {
 					CommonUtils.showToast(getApplicationContext(), "用户信息错误,请重新登录.");
 				} else {
 					String[] _errs = { "请求成功", "请求失败", "不可以购买自己的商品","未找到运费信息,请稍候再试" };
-					CommonUtils.showToast(getApplicationContext(),_errs[JSONUtils.getInt(response, "error_code", 1)]);
+					CommonUtils.showToast(getApplicationContext(),_errs[(_err_code >= 0 && _err_code < _errs.length) ? _err_code : 1]);
 				}
 				BuyPopWindow.this.finish();
 			}
@@ -249,7 +249,7 @@ public class BuyPopWindow extends Activity {
 							"商品数量错误,请修改数量后再试", "未获取到卖家信息,请稍候再试",
 							"未获取到买家信息,请稍候再试", "未找到运费模板,稍候再试",
 							"超出购买数量,请修改数量后再试", "超出限购数量,请修改数量后再试" };
-					CommonUtils.showToast(getApplicationContext(),_errs[JSONUtils.getInt(response, "error_code", 1)]);
+					CommonUtils.showToast(getApplicationContext(),_errs[(_err_code >= 0 && _err_code < _errs.length) ? _err_code : 1]);
 				}
 			}
 		}
