@@ -28,8 +28,13 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         setContentView(R.layout.activity_main);
         LiveApplication.addActivity(this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment tab : tabs) {
-            transaction.add(R.id.main_content, tab).hide(tab);
+        for (int i = 0; i < tabs.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                tabs[i] = restored;
+            } else {
+                transaction.add(R.id.main_content, tabs[i], "tab" + i).hide(tabs[i]);
+            }
         }
         transaction.commit();
         RadioGroup group = (RadioGroup) findViewById(R.id.main_tabs);
