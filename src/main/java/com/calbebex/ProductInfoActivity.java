@@ -109,6 +109,10 @@ public class ProductInfoActivity extends Activity
 			@Override
 			public void onClick(View v)
 			{
+				if (target_user == null)
+				{
+					return;
+				}
 				Intent intent = new Intent();
 				intent.putExtra("target_user_no", target_user.getUser_No());
 				intent.putExtra("target_user_name", target_user.getUser_Nick_Name());
@@ -152,6 +156,10 @@ public class ProductInfoActivity extends Activity
 				{
 					if (UserUtils.isBuyer(getApplicationContext()))
 					{
+						if (target_user == null)
+						{
+							return;
+						}
 						if (UserUtils.getCurrentUserNo(getApplicationContext()) == target_user.getUser_No())
 						{
 							CommonUtils.showToast(getApplicationContext(), "您不可以购买自己的商品");
@@ -260,6 +268,7 @@ public class ProductInfoActivity extends Activity
 				} catch (Exception e)
 				{
 					CommonUtils.showToast(getApplicationContext(), "获取音频信息错误");
+					return;
 				}
 				// Preparation runs off the main thread, and playback starts only from onPrepared.
 				mPlayer.prepareAsync();
@@ -346,7 +355,7 @@ public class ProductInfoActivity extends Activity
 				switch (JSONUtils.getInt(response, "error_code", 0))
 				{
 				case 0:
-					CommonUtils.showToast(getApplicationContext(), "下架成功");
+					CommonUtils.showToast(getApplicationContext(), "下架失败");
 					break;
 				case 1:
 					CommonUtils.showToast(getApplicationContext(), "下架失败");
@@ -403,7 +412,7 @@ public class ProductInfoActivity extends Activity
 				switch (JSONUtils.getInt(response, "error_code", 0))
 				{
 				case 0:
-					CommonUtils.showToast(getApplicationContext(), "上架成功");
+					CommonUtils.showToast(getApplicationContext(), "上架失败");
 					break;
 				case 1:
 					CommonUtils.showToast(getApplicationContext(), "上架失败");
@@ -540,6 +549,7 @@ public class ProductInfoActivity extends Activity
 	@Override
 	protected void onDestroy()
 	{
+		mPlayer.release();
 		super.onDestroy();
 		LiveApplication.removeActivity(this);
 	}
