@@ -46,6 +46,9 @@ public class ToLiveActivity extends Activity implements View.OnClickListener {
     private boolean isrecord = false, bol = true;
     private FrameLayout record_time_layou;
     private TextView record_time;
+    private Emitter.Listener roomMessageListener;
+    private Thread.UncaughtExceptionHandler previousExceptionHandler, uncaughtHandler;
+    private volatile Thread timerThread;
 
 
     private JsonHttpResponseHandler startRecordhandler = new JsonHttpResponseHandler() {
@@ -64,7 +67,8 @@ public class ToLiveActivity extends Activity implements View.OnClickListener {
                 // isrecord reads inverted: false means a recording is running, so the next tap on
                 // start_video asks the server to stop it.
                 isrecord = false;
-                new Thread(timerunnable).start();
+                timerThread = new Thread(timerunnable);
+                timerThread.start();
             }
             super.onFailure(statusCode, headers, responseString, throwable);
         }
@@ -108,6 +112,7 @@ public class ToLiveActivity extends Activity implements View.OnClickListener {
 
             } else {
                 record_time.setText("录制时间完毕");
+                CommodityApi.stopRecordVideo(UserUtils.getCurrentUserNo(ToLiveActivity.this), stopRecordhandler);
                 record_time_layou.setVisibility(View.GONE);
                 start_video.setImageResource(R.drawable.recording_btn);
             }
@@ -118,7 +123,7 @@ public class ToLiveActivity extends Activity implements View.OnClickListener {
         @Override
         public void run() {
             // Runs off the UI thread, so every change to the views goes through timehandler.
-            while (bol) {
+            while (bol && Thread.currentThread() == timerThread) {
                 try {
                     // With a limit of 60 this sends 61 updates, 0 through 60, then on the next
                     // pass at 61 sends the finished message and ends the loop.
@@ -134,7 +139,9 @@ public class ToLiveActivity extends Activity implements View.OnClickListener {
                         bol = false;
                     }
                     Thread.sleep(1000);//线程暂停1秒，单位毫秒
-                    showtime++;//计数加一
+                    if (Thread.currentThread() == timerThread) {
+                        showtime++;//计数加一
+                    }
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -182,7 +189,7 @@ public class ToLiveActivity extends Activity implements View.OnClickListener {
 
         // Socket callbacks do not arrive on the UI thread, so the barrage view is only updated
         // inside runOnUiThread.
-        SocketClient.socket.on("room_message", new Emitter.Listener() {
+        SocketClient.socket.on("room_message", roomMessageListener = new Emitter.Listener() {
             @Override
             public void call(final Object... args) {
                 ToLiveActivity.this.runOnUiThread(new Runnable() {
@@ -325,8 +332,9 @@ public class ToLiveActivity extends Activity implements View.OnClickListener {
         });
 
         // This handler is process-wide, so an uncaught exception on any thread stops publishing
-        // and recording; it replaces any handler set earlier.
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+        // and recording; it then passes the exception on to any handler set earlier.
+        previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler = new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
                 mNotifyMsg = e.getMessage();
@@ -337,6 +345,9 @@ public class ToLiveActivity extends Activity implements View.OnClickListener {
                         mPublisher.stopRecord();
                     }
                 });
+                if (previousExceptionHandler != null) {
+                    previousExceptionHandler.uncaughtException(t, e);
+                }
             }
         });
 
@@ -425,5 +436,12 @@ public class ToLiveActivity extends Activity implements View.OnClickListener {
         // Pairs with addActivity in onCreate so the application's list does not keep this finished
         // activity.
         LiveApplication.removeActivity(this);
+        bol = false;
+        timerThread = null;
+        mPublisher.stopPublish();
+        SocketClient.socket.off("room_message", roomMessageListener);
+        if (Thread.getDefaultUncaughtExceptionHandler() == uncaughtHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler);
+        }
     }
 }
