@@ -102,7 +102,9 @@ public class RecordPopWindow extends BaseActivity {
                         recorder.startRecording(mActivity, micImagesHandler);
                     } catch (Exception e) {
                         v.setPressed(false);
+                        rlRecordingContainer.setVisibility(View.INVISIBLE);
                         Utils.showToast(mActivity,"程序异常,请稍候再试按下");
+                        return false;
                     }
                     return true;
                 case MotionEvent.ACTION_MOVE: {
@@ -121,7 +123,7 @@ public class RecordPopWindow extends BaseActivity {
 
                 }
                 case MotionEvent.ACTION_UP:
-                    v.setPressed(true);
+                    v.setPressed(false);
                     rlRecordingContainer.setVisibility(View.INVISIBLE);
                     // Releasing above the view discards the recording; releasing inside it returns
                     // the file path as the "voicepath" extra with RESULT_OK.
