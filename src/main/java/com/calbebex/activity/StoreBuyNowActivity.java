@@ -316,7 +316,8 @@ public class StoreBuyNowActivity extends BaseActivity {
                 {
                     // Finds the editor whose id was set to the product id in setViewData.
                     EditText tet=(EditText) mActivity.findViewById(mData.get(0).getProduct_id());
-                    remark=tet.getText().toString();
+                    if (tet != null)
+                        remark=tet.getText().toString();
                 }
                 if(!TextUtils.isEmpty(order_token)){
 
