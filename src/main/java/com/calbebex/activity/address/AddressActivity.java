@@ -40,11 +40,17 @@ public class AddressActivity extends BaseActivity {
         ListView lv = (ListView) findViewById(R.id.list_view);
         adapter = new ProvinceTextAdapter(this, names);
         lv.setAdapter(adapter);
+        Scanner sc = null;
         try {
             InputStream in = getResources().openRawResource(R.raw.region);
-            show(new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next()));
+            sc = new Scanner(in, "UTF-8");
+            show(new JSONArray(sc.useDelimiter("\\A").next()));
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            if (sc != null) {
+                sc.close();
+            }
         }
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
