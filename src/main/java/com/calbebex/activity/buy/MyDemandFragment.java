@@ -41,6 +41,7 @@ public class MyDemandFragment extends BaseTabFragment {
 	private PopupWindow window;
 	private int logType = 1;
 	private int pageIndex = 1;
+	private boolean loading = false;
 	private ArrayList<DemandItem> items = new ArrayList<DemandItem>();
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -59,8 +60,12 @@ public class MyDemandFragment extends BaseTabFragment {
 						DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
 								| DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+				// A request still in flight will end this refresh when it answers.
+				if (loading)
+					return;
 				// Restarts at page 1 so the handler replaces the list instead of appending to it.
 				pageIndex = 1;
+				loading = true;
 				CommodityApi.getDemandListByToken(UserUtils.getAccessToken(getActivity()), pageIndex, handler);
 			}
 
@@ -72,6 +77,9 @@ public class MyDemandFragment extends BaseTabFragment {
 								| DateUtils.FORMAT_ABBREV_ALL);
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+				if (loading)
+					return;
+				loading = true;
 				// Asks for pageIndex, which the last successful response already moved one past
 				// the page it loaded.
 				CommodityApi.getDemandListByToken(UserUtils.getAccessToken(getActivity()),pageIndex,handler);
@@ -91,13 +99,23 @@ public class MyDemandFragment extends BaseTabFragment {
 				Throwable throwable, JSONObject errorResponse) {
 			// Ends the pull animation on failure too; otherwise the list stays in its refreshing
 			// state.
+			loading = false;
 			lv.onRefreshComplete();
 			super.onFailure(statusCode, headers, throwable, errorResponse);
 		}
 
 		@Override
+		public void onFailure(int statusCode, Header[] headers,
+				String responseString, Throwable throwable) {
+			loading = false;
+			lv.onRefreshComplete();
+			super.onFailure(statusCode, headers, responseString, throwable);
+		}
+
+		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				JSONObject response) {
+			loading = false;
 			if(JSONUtils.getBoolean(response, "status", false)){
 				try {
 					JSONArray jsArr = response.getJSONArray("demands");
@@ -127,8 +145,11 @@ public class MyDemandFragment extends BaseTabFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (loading)
+			return;
 		// Every resume reloads from page 1, dropping any pages appended before.
 		pageIndex = 1;
+		loading = true;
 		CommodityApi.getDemandListByToken(UserUtils.getAccessToken(getActivity()), pageIndex, handler);
 	}
 }
