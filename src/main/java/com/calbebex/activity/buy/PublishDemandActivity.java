@@ -226,7 +226,7 @@ public class PublishDemandActivity extends ActionBarActivity {
 				// message.
 				switch (JSONUtils.getInt(response, "error_code", 0)) {
 				case 0:
-					CommonUtils.showToast(PublishDemandActivity.this, "新建需求成功");
+					CommonUtils.showToast(PublishDemandActivity.this, "新建需求失败");
 					break;
 					
 				case 1:
