@@ -125,6 +125,7 @@ public class SearchUserLstActivity extends ActionBarActivity {
 				Throwable throwable, JSONObject errorResponse) {
 			// pageIndex is left unchanged, so a later pull-up asks for the same page again.
 			super.onFailure(statusCode, headers, throwable, errorResponse);
+			pull_listview.onRefreshComplete();
 		}
 
 		@Override
@@ -137,7 +138,7 @@ public class SearchUserLstActivity extends ActionBarActivity {
 					if (pageIndex == 1) {
 						user_arr.clear();
 					}
-					for (int i = 0; i < jsArr.length(); i++) {
+					for (int i = 0; jsArr != null && i < jsArr.length(); i++) {
 						UserItem item = new UserItem(jsArr.getJSONObject(i));
 						user_arr.add(item);
 					}
