@@ -240,7 +240,7 @@ public class UpdateDemandActivity extends Activity {
 				// through to the re-login message.
 				switch (JSONUtils.getInt(response, "error_code", 0)) {
 				case 0:
-					CommonUtils.showToast(UpdateDemandActivity.this, "新建需求成功");
+					CommonUtils.showToast(UpdateDemandActivity.this, "需求修改失败");
 					break;
 				case 1:
 					CommonUtils.showToast(UpdateDemandActivity.this, "新建需求失败");
