@@ -224,8 +224,9 @@ public class CarsTopayMoneyActivity extends BaseActivity {
 
         }
         // Rows are appended to ll_Product and never removed here. When a reload runs with option
-        // not 1, mData is replaced but the existing rows and remark fields stay.
-        if (option == 1) {
+        // not 1, mData is replaced but the existing rows and remark fields stay; with no rows yet,
+        // they are added.
+        if (option == 1 || ll_Product.getChildCount() == 0) {
             for (ProductItem pi : mData) {
                 InflaterProductsLayout(pi);
             }
@@ -293,7 +294,7 @@ public class CarsTopayMoneyActivity extends BaseActivity {
                 // The first entry opens the array, the last closes it, and the others end with a
                 // comma. For ids 7 and 9 this gives
                 // [{"productid":"7","remark":"a"},{"productid":"9","remark":""}].
-                if (mData.size() > 1) {
+                if (mData != null && mData.size() > 1) {
                     for (int i = 0; i < mData.size(); i++) {
                         if (i == 0) {
                             // JSONObject.quote escapes and wraps the typed text, so quotes in a
@@ -305,7 +306,7 @@ public class CarsTopayMoneyActivity extends BaseActivity {
                             remark = remark + "{\"productid\":\"" + mData.get(i).getProduct_id() + "\",\"remark\":" + JSONObject.quote(((EditText)mActivity.findViewById(mData.get(i).getProduct_id())).getText().toString()) + "},";
                         }
                     }
-                } else if(mData.size() == 1 && mData.get(0) != null){
+                } else if(mData != null && mData.size() == 1 && mData.get(0) != null){
                     remark = "[{\"productid\":\"" + mData.get(0).getProduct_id() + "\",\"remark\":"+ JSONObject.quote(((EditText)mActivity.findViewById(mData.get(0).getProduct_id())).getText().toString()) +"}]";
                 }
                 // An empty mData sends an empty remark string.
