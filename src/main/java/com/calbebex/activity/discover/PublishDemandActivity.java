@@ -162,6 +162,7 @@ public class PublishDemandActivity extends BaseActivity {
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
             super.onFailure(statusCode, headers, throwable, errorResponse);
+            CommonUtils.showToast(PublishDemandActivity.this,"新建需求失败");
 
         }
 
@@ -177,7 +178,7 @@ public class PublishDemandActivity extends BaseActivity {
                 int code = JSONUtils.getInt(response,"error_code",0);
                 switch (code){
                     case 0:
-                        CommonUtils.showToast(PublishDemandActivity.this,"新建需求成功");
+                        CommonUtils.showToast(PublishDemandActivity.this,"新建需求失败");
                         break;
                     case 1:
                         CommonUtils.showToast(PublishDemandActivity.this,"新建需求失败");
