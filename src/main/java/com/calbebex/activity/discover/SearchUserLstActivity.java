@@ -108,6 +108,13 @@ public class SearchUserLstActivity extends BaseActivity {
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
             super.onFailure(statusCode, headers, throwable, errorResponse);
+            pull_listview.onRefreshComplete();
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            super.onFailure(statusCode, headers, responseString, throwable);
+            pull_listview.onRefreshComplete();
         }
 
         @Override
@@ -116,14 +123,16 @@ public class SearchUserLstActivity extends BaseActivity {
                 JSONArray jsArr = JSONUtils.getJSONArray(response,"users",null);
                 try {
                     // Page 1 replaces the list and later pages append to it.
+                    ArrayList<UserItem> page_arr = new ArrayList<>();
+                    for (int i=0;i<jsArr.length();i++){
+                        UserItem uitem = new UserItem(jsArr.getJSONObject(i));
+                        page_arr.add(uitem);
+                    }
                     if(pageIndex==1){
                         //首页  直接清除
                         user_arr.clear();
                     }
-                    for (int i=0;i<jsArr.length();i++){
-                        UserItem uitem = new UserItem(jsArr.getJSONObject(i));
-                        user_arr.add(uitem);
-                    }
+                    user_arr.addAll(page_arr);
 
                     adapter.notifyDataSetChanged();
                     pull_listview.onRefreshComplete();
