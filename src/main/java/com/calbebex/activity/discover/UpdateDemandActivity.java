@@ -147,14 +147,14 @@ public class UpdateDemandActivity extends BaseActivity {
 
         // Checks run in order and only the first failing one shows a toast. Origin and category
         // are checked by their label text, which setViewData or a picker fills. If the user is not
-        // logged in, nothing is sent and no message appears.
+        // logged in, or no demand was passed, nothing is sent and no message appears.
         if (tv_origin.getText().toString().trim().isEmpty())
             Utils.showToast(mActivity,"采购地不能为空");
         else if(tv_category.getText().toString().trim().isEmpty())
             Utils.showToast(mActivity,"类别还未选择");
         else if(et_maxprice.getText().toString().trim().isEmpty())
             Utils.showToast(mActivity,"价格不能为空");
-        else if(UserUtils.isLogin(mActivity)){
+        else if(demandItem!=null && UserUtils.isLogin(mActivity)){
             // 已经填写完整，点击保存后。
             CommodityApi.updateDemand(UserUtils.getAccessToken(this),demandItem.getDemand_ID(),origin_id,category_id,price,shiptype,direct_mail,invoice,demandcontent,handler);
         }
@@ -164,6 +164,7 @@ public class UpdateDemandActivity extends BaseActivity {
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
             super.onFailure(statusCode, headers, throwable, errorResponse);
+            CommonUtils.showToast(UpdateDemandActivity.this, "需求修改失败");
         }
 
         @Override
@@ -179,7 +180,7 @@ public class UpdateDemandActivity extends BaseActivity {
                 int error_code=JSONUtils.getInt(response,"error_code",0);
                 switch (error_code){
                     case 0:
-                        CommonUtils.showToast(UpdateDemandActivity.this,"新建需求成功");
+                        CommonUtils.showToast(UpdateDemandActivity.this,"需求修改失败");
                         break;
                     case 1:
                         CommonUtils.showToast(UpdateDemandActivity.this,"新建需求失败");
