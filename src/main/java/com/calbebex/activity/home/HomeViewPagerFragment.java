@@ -322,6 +322,34 @@ public class HomeViewPagerFragment extends Fragment {
 		}
 
 		@Override
+		public void onFailure(int statusCode, Header[] headers,
+				String responseString, Throwable throwable) {
+			scrollview.onRefreshComplete();
+			super.onFailure(statusCode, headers, responseString, throwable);
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers,
+				Throwable throwable, JSONArray errorResponse) {
+			scrollview.onRefreshComplete();
+			super.onFailure(statusCode, headers, throwable, errorResponse);
+		}
+
+		@Override
+		public void onSuccess(int statusCode, Header[] headers,
+				JSONArray response) {
+			scrollview.onRefreshComplete();
+			super.onSuccess(statusCode, headers, response);
+		}
+
+		@Override
+		public void onSuccess(int statusCode, Header[] headers,
+				String responseString) {
+			scrollview.onRefreshComplete();
+			super.onSuccess(statusCode, headers, responseString);
+		}
+
+		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				JSONObject response) {
 			boolean status = false;
@@ -375,7 +403,7 @@ public class HomeViewPagerFragment extends Fragment {
 							pro_photo1.setOnClickListener(new cloneListener(0,
 									liveList));
 						}
-						if (liveArr.getJSONObject(1) != null) {
+						if (liveArr.length() > 1 && liveArr.getJSONObject(1) != null) {
 							ProductItem item = new ProductItem(
 									liveArr.getJSONObject(1));
 							setCountDownTime("" + item.getLive_Time(),
@@ -386,8 +414,14 @@ public class HomeViewPagerFragment extends Fragment {
 											+ item.getPhoto_path(), pro_photo2);
 							pro_photo2.setOnClickListener(new cloneListener(1,
 									liveList));
+						} else {
+							pro_photo2.setImageDrawable(null);
+							live_now2.setVisibility(View.GONE);
+							live_prepare2.setVisibility(View.GONE);
+							tv_livetime2.setVisibility(View.GONE);
+							countDown_center.setVisibility(View.GONE);
 						}
-						if (liveArr.getJSONObject(2) != null) {
+						if (liveArr.length() > 2 && liveArr.getJSONObject(2) != null) {
 							ProductItem item = new ProductItem(
 									liveArr.getJSONObject(2));
 							ImageLoader.getInstance().displayImage(
@@ -399,6 +433,12 @@ public class HomeViewPagerFragment extends Fragment {
 									tv_livetime3, countDown_right);
 							pro_photo3.setOnClickListener(new cloneListener(2,
 									liveList));
+						} else {
+							pro_photo3.setImageDrawable(null);
+							live_now3.setVisibility(View.GONE);
+							live_prepare3.setVisibility(View.GONE);
+							tv_livetime3.setVisibility(View.GONE);
+							countDown_right.setVisibility(View.GONE);
 						}
 					}
 
@@ -418,8 +458,7 @@ public class HomeViewPagerFragment extends Fragment {
 									hotArr.getJSONObject(i));
 							hotList.add(hitem);
 						}
-						// The same index rule applies here: fewer than four products ends this
-						// block at the first missing index.
+						// Tiles past the last product are cleared, and taps on them do nothing.
 						if (hotArr.getJSONObject(0) != null) {
 							ProductItem item = new ProductItem(
 									hotArr.getJSONObject(0));
@@ -428,29 +467,35 @@ public class HomeViewPagerFragment extends Fragment {
 											+ item.getPhoto_path(), hot_pro1);
 							hot_pro1.setOnClickListener(new cloneListener(0, hotList));
 						}
-						if (hotArr.getJSONObject(1) != null) {
+						if (hotArr.length() > 1 && hotArr.getJSONObject(1) != null) {
 							ProductItem item = new ProductItem(
 									hotArr.getJSONObject(1));
 							ImageLoader.getInstance().displayImage(
 									"http://products.example/"
 											+ item.getPhoto_path(), hot_pro2);
 							hot_pro2.setOnClickListener(new cloneListener(1, hotList));
+						} else {
+							hot_pro2.setImageDrawable(null);
 						}
-						if (hotArr.getJSONObject(2) != null) {
+						if (hotArr.length() > 2 && hotArr.getJSONObject(2) != null) {
 							ProductItem item = new ProductItem(
 									hotArr.getJSONObject(2));
 							ImageLoader.getInstance().displayImage(
 									"http://products.example/"
 											+ item.getPhoto_path(), hot_pro3);
 							hot_pro3.setOnClickListener(new cloneListener(2, hotList));
+						} else {
+							hot_pro3.setImageDrawable(null);
 						}
-						if (hotArr.getJSONObject(3) != null) {
+						if (hotArr.length() > 3 && hotArr.getJSONObject(3) != null) {
 							ProductItem item = new ProductItem(
 									hotArr.getJSONObject(3));
 							ImageLoader.getInstance().displayImage(
 									"http://products.example/"
 											+ item.getPhoto_path(), hot_pro4);
 							hot_pro4.setOnClickListener(new cloneListener(3, hotList));
+						} else {
+							hot_pro4.setImageDrawable(null);
 						}
 					}
 
@@ -480,7 +525,7 @@ public class HomeViewPagerFragment extends Fragment {
 							head1.setOnClickListener(new ToUserInfoListener(0,
 									userList));
 						}
-						if (selArr.getJSONObject(1) != null) {
+						if (selArr.length() > 1 && selArr.getJSONObject(1) != null) {
 							Seller item = new Seller(selArr.getJSONObject(1));
 							ImageLoader.getInstance().displayImage(
 									"http://users.example/"
@@ -488,8 +533,11 @@ public class HomeViewPagerFragment extends Fragment {
 							s_name2.setText(item.getUser_Nick_Name());
 							head2.setOnClickListener(new ToUserInfoListener(1,
 									userList));
+						} else {
+							head2.setImageDrawable(null);
+							s_name2.setText("");
 						}
-						if (selArr.getJSONObject(2) != null) {
+						if (selArr.length() > 2 && selArr.getJSONObject(2) != null) {
 							Seller iteme = new Seller(selArr.getJSONObject(2));
 							ImageLoader.getInstance().displayImage(
 									"http://users.example/"
@@ -497,8 +545,11 @@ public class HomeViewPagerFragment extends Fragment {
 							s_name3.setText(iteme.getUser_Nick_Name());
 							head3.setOnClickListener(new ToUserInfoListener(2,
 									userList));
+						} else {
+							head3.setImageDrawable(null);
+							s_name3.setText("");
 						}
-						if (selArr.getJSONObject(3) != null) {
+						if (selArr.length() > 3 && selArr.getJSONObject(3) != null) {
 							Seller item = new Seller(selArr.getJSONObject(3));
 							ImageLoader.getInstance().displayImage(
 									"http://users.example/"
@@ -506,8 +557,11 @@ public class HomeViewPagerFragment extends Fragment {
 							s_name4.setText(item.getUser_Nick_Name());
 							head4.setOnClickListener(new ToUserInfoListener(3,
 									userList));
+						} else {
+							head4.setImageDrawable(null);
+							s_name4.setText("");
 						}
-						if (selArr.getJSONObject(4) != null) {
+						if (selArr.length() > 4 && selArr.getJSONObject(4) != null) {
 							Seller item = new Seller(selArr.getJSONObject(4));
 							ImageLoader.getInstance().displayImage(
 									"http://users.example/"
@@ -515,6 +569,9 @@ public class HomeViewPagerFragment extends Fragment {
 							s_name5.setText(item.getUser_Nick_Name());
 							head5.setOnClickListener(new ToUserInfoListener(4,
 									userList));
+						} else {
+							head5.setImageDrawable(null);
+							s_name5.setText("");
 						}
 					}
 				} catch (Exception e) {
@@ -544,6 +601,9 @@ public class HomeViewPagerFragment extends Fragment {
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent();
+			if (position >= data.size()) {
+				return;
+			}
 			intent.setClass(getActivity(), ProductInfoActivity.class);
 			intent.putExtra("Product_ID", data.get(position).getProduct_id());
 			startActivity(intent);
@@ -566,6 +626,9 @@ public class HomeViewPagerFragment extends Fragment {
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent();
+			if (position >= userList.size()) {
+				return;
+			}
 			intent.setClass(getActivity(), LookSellerInfoActivity.class);
 			intent.putExtra("user", (Serializable) userList.get(position));
 			startActivity(intent);
@@ -576,9 +639,12 @@ public class HomeViewPagerFragment extends Fragment {
 	public void setCountDownTime(String txtdownTime, int livestatu,
 			FrameLayout nowview, FrameLayout notifview,
 			TextView tv_livetime, RushBuyCountDownTimerView downTimetv) {
-		// A status of 1 marks the item as live. Any other value is treated as upcoming. Views are
-		// only ever made VISIBLE here and never hidden, so a slot keeps whatever an earlier
-		// refresh showed.
+		// A status of 1 marks the item as live. Any other value is treated as upcoming. All four
+		// views are hidden first, so a slot does not keep what an earlier refresh showed.
+		nowview.setVisibility(View.GONE);
+		notifview.setVisibility(View.GONE);
+		tv_livetime.setVisibility(View.GONE);
+		downTimetv.setVisibility(View.GONE);
 		if (livestatu == 1) {
 			nowview.setVisibility(View.VISIBLE);
 			tv_livetime.setVisibility(View.VISIBLE);
