@@ -73,8 +73,7 @@ public class LookSellerInfoActivity extends Activity{
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_look_userinfo);
 		LiveApplication.addActivity(this);
-		// The token is read once here. The unfollow request reuses it, while the other requests
-		// read a fresh token at call time.
+		// The token is read once here. The requests read a fresh token at call time.
 		token = UserUtils.getAccessToken(this);
 		DisplayMetrics dm = new DisplayMetrics();  
         getWindowManager().getDefaultDisplay().getMetrics(dm); 
@@ -143,13 +142,14 @@ public class LookSellerInfoActivity extends Activity{
 			public void onClick(View v) {
 					Intent intent = new Intent();
 					if(UserUtils.isLogin(getApplicationContext())){
-						// When not logged in, the click does nothing. The self check compares
-						// against the user number taken from the profile response.
+						// When not logged in, the click does nothing. Until the profile arrives, the
+						// intent's user number and name stand in.
+						int no = target_user_no != 0 ? target_user_no : user.getUser_No();
 						if(UserUtils.getCurrentUserNo(getApplicationContext()) != 0
-								&& UserUtils.getCurrentUserNo(getApplicationContext())!=target_user_no){
+								&& UserUtils.getCurrentUserNo(getApplicationContext())!=no){
 							intent.setClass(LookSellerInfoActivity.this,ChatActivity.class);
-							intent.putExtra("target_user_no", target_user_no);
-							intent.putExtra("target_user_name",target_user_name );
+							intent.putExtra("target_user_no", no);
+							intent.putExtra("target_user_name",target_user_name != null ? target_user_name : user.getUser_Nick_Name());
 							startActivity(intent);
 						}else{
 							CommonUtils.showToast(getApplicationContext(), "聊天对象不能为自己");
@@ -163,10 +163,11 @@ public class LookSellerInfoActivity extends Activity{
 			public void onClick(View v) {
 				if(UserUtils.isLogin(getApplicationContext())){
 					
-					// The self check uses target_user_no from the server, but the request itself
-					// sends the seller ID from the intent's user.
+					// The self check uses target_user_no, or the intent's user number until the profile
+					// arrives; the request sends the seller ID from the intent's user.
+					int no = target_user_no != 0 ? target_user_no : user.getUser_No();
 					if(UserUtils.getCurrentUserNo(getApplicationContext()) != 0
-							&& UserUtils.getCurrentUserNo(getApplicationContext())!=target_user_no){
+							&& UserUtils.getCurrentUserNo(getApplicationContext())!=no){
 						CommodityApi.followCreate(UserUtils.getAccessToken(getApplicationContext()), user.getSeller_ID(), followhandler);
 					}else{
 						CommonUtils.showToast(getApplicationContext(), "关注对象不能为自己");
@@ -181,7 +182,7 @@ public class LookSellerInfoActivity extends Activity{
 			public void onClick(View v) {
 				if(UserUtils.isLogin(getApplicationContext())){			
 					// Unlike follow, this click has no self check.
-					CommodityApi.followRemove(token, user.getSeller_ID(), nohandler);
+					CommodityApi.followRemove(UserUtils.getAccessToken(getApplicationContext()), user.getSeller_ID(), nohandler);
 				}
 			
 			}
