@@ -132,6 +132,12 @@ public class LookSellerProductList extends Activity {
 			super.onFailure(statusCode, headers, throwable, errorResponse);
 		}
 		@Override
+		public void onFailure(int statusCode, Header[] headers,
+				String responseString, Throwable throwable) {
+			gv.onRefreshComplete();
+			super.onFailure(statusCode, headers, responseString, throwable);
+		}
+		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				JSONObject jsobj) {
 			if(JSONUtils.getBoolean(jsobj, "status", false)){
@@ -140,13 +146,15 @@ public class LookSellerProductList extends Activity {
 				JSONArray jsarr = JSONUtils.getJSONArray(jsobj, "products",null);
 				try {
 					// Page 1 replaces the list and later pages append to it.
+					ArrayList<ProductItem> items = new ArrayList<ProductItem>();
+					for(int i=0; i<jsarr.length(); i++){
+						ProductItem item = new ProductItem(jsarr.getJSONObject(i));
+						items.add(item);
+					}
 					if(pageIndex == 1){
 						plist.clear();
 					}
-					for(int i=0; i<jsarr.length(); i++){
-						ProductItem item = new ProductItem(jsarr.getJSONObject(i));
-						plist.add(item);
-					}
+					plist.addAll(items);
 					adapter.notifyDataSetChanged();
 					gv.onRefreshComplete();
 					// Skipped on any exception, so a page that fails to parse is requested again.
