@@ -127,6 +127,13 @@ public class OriginListActivity extends BaseActivity {
             super.onFailure(statusCode, headers, throwable, errorResponse);
             ptrClassicFrameLayout.refreshComplete();
             ptrClassicFrameLayout.setLoadMoreEnable(true);
+            if (pageIndex == FIRST && mData.isEmpty())
+                mErrorLayout.setErrorType(1);
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            onFailure(statusCode, headers, throwable, (JSONObject) null);
         }
 
         @Override
@@ -137,23 +144,23 @@ public class OriginListActivity extends BaseActivity {
                 mErrorLayout.setErrorType(4);
                 JSONArray jsArr = JSONUtils.getJSONArray(response, "products", null);
 
-                try {
-                    // Page 1 replaces the list; later pages are appended.
-                    if (pageIndex == FIRST)
-                        mData.clear();
-                    for (int i = 0; i < jsArr.length(); i++) {
+                // Page 1 replaces the list; later pages are appended.
+                if (pageIndex == FIRST)
+                    mData.clear();
+                for (int i = 0; i < jsArr.length(); i++) {
+                    try {
                         ProductItem cd = new ProductItem(jsArr.getJSONObject(i));
                         mData.add(cd);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                    mAdapter.notifyDataSetChanged();
-                    ptrClassicFrameLayout.loadMoreComplete(true);
-                    // A page shorter than 8 items is taken as the last one, which stops further
-                    // load-more.
-                    if (jsArr.length() < 8)
-                        ptrClassicFrameLayout.setNoMoreData();
-                } catch (JSONException e) {
-                    e.printStackTrace();
                 }
+                mAdapter.notifyDataSetChanged();
+                ptrClassicFrameLayout.loadMoreComplete(true);
+                // A page shorter than 8 items is taken as the last one, which stops further
+                // load-more.
+                if (jsArr.length() < 8)
+                    ptrClassicFrameLayout.setNoMoreData();
                 // Advanced only after the page is handled, so the next load-more asks for the
                 // following page.
                 pageIndex++;
