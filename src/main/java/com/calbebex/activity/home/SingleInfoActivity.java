@@ -130,15 +130,19 @@ public class SingleInfoActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_chat:
-                // Chat opens with user type 1 for a runner and 0 otherwise. target_user_no stays 0
-                // until the profile response sets it.
+                // Chat opens with user type 1 for a runner and 0 otherwise, and only once the
+                // profile response has set target_user_no.
+                if (target_user_no == 0) {
+                    Utils.showToast(mActivity, "请稍候再试！");
+                    break;
+                }
                 int  user_type = 0;
                 if (isRunner){
                     user_type = 1;
                 }
                 startActivity(new Intent(mActivity, ChatActivity.class)
                         .putExtra("target_user_no", target_user_no)
-                        .putExtra("target_user_name", "")
+                        .putExtra("target_user_name", target_user_name)
                         .putExtra("user_type", user_type));
                 break;
             case R.id.btn_add_follow:
