@@ -42,6 +42,7 @@ public class AccountActivity extends Activity {
 	private TextView account, title, bill_log, withdraw_log;
 	private TextView tv_alipayId;
 	private String alipay;
+	private String pendingAlipay;
 	private SharedPreferences sp;
 	private LayoutInflater inflater;
 	private EditText etText;
@@ -94,6 +95,7 @@ public class AccountActivity extends Activity {
 		public void onFailure(int statusCode, Header[] headers,
 				Throwable throwable, org.json.JSONObject errorResponse) {
 			super.onFailure(statusCode, headers, throwable, errorResponse);
+			Toast.makeText(AccountActivity.this, "绑定失败，请重试", Toast.LENGTH_LONG).show();
 		};
 
 		public void onSuccess(int statusCode, Header[] headers,
@@ -102,12 +104,14 @@ public class AccountActivity extends Activity {
 				CommodityApi.accountShow(UserUtils.getAccessToken(AccountActivity.this), 
 						handler);
 				Toast.makeText(AccountActivity.this, "提现密码设置成功！！！", Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(AccountActivity.this, "绑定失败，请重试", Toast.LENGTH_LONG).show();
 			}
 		};
 	};
 	/**
-	 * Any nonzero value makes bindAlipayNo prefill the field with alipay. It is used when stepping
-	 * back from the confirm dialog.
+	 * Any nonzero value makes bindAlipayNo prefill the field with pendingAlipay. It is used when
+	 * stepping back from the confirm dialog.
 	 */
 	private int backLog = 1;
 	/**
@@ -218,7 +222,7 @@ public class AccountActivity extends Activity {
 			}
 		}
 		else{
-			etText.setText(alipay);
+			etText.setText(pendingAlipay);
 		}
 		dialog.show();
 
@@ -250,8 +254,8 @@ public class AccountActivity extends Activity {
 				else{
 					// Stored before moving on, so stepping back from the confirm dialog can
 					// prefill it.
-					alipay = etText.getText().toString();
-					bindAlipayNoNext(alipay);
+					pendingAlipay = etText.getText().toString();
+					bindAlipayNoNext(pendingAlipay);
 					dialog.dismiss();
 				}
 			}
@@ -301,6 +305,7 @@ public class AccountActivity extends Activity {
 	 * input, and next requires at least 6 characters.
 	 */
 	private void setTiXianPsw() {
+		accountpsw = "";
 		final LinearLayout ll = (LinearLayout) inflater.inflate(
 				R.layout.set_alipaypsw_dialog3, null);
 		final Dialog dialog2 = new AlertDialog.Builder(this).create();
@@ -326,7 +331,7 @@ public class AccountActivity extends Activity {
 				dialog2.dismiss();
 				// Cleared so a later pass through step 3 cannot reuse the earlier password.
 				accountpsw = "";
-				bindAlipayNoNext(alipay);
+				bindAlipayNoNext(pendingAlipay);
 			}
 		});
 		PwdEditText psw = (PwdEditText) ll.findViewById(R.id.pet_pwd);
@@ -356,6 +361,7 @@ public class AccountActivity extends Activity {
 	 * to the server.
 	 */
 	private void againSetTixianPsw() {
+		newaccountpsw = "";
 		final LinearLayout ll = (LinearLayout) inflater.inflate(
 				R.layout.set_alipaypsw_dialog4, null);
 		final Dialog dialog3 = new AlertDialog.Builder(this).create();
@@ -406,10 +412,10 @@ public class AccountActivity extends Activity {
 					if (is) {
 						CommodityApi.accoundBind(UserUtils.
 								getAccessToken(AccountActivity.this), 
-								alipay, newaccountpsw, bindhandler);
+								pendingAlipay, newaccountpsw, bindhandler);
 						dialog3.dismiss();
 					} else {
-						Toast.makeText(AccountActivity.this, "两次密码不一致，重新确认" + is,
+						Toast.makeText(AccountActivity.this, "两次密码不一致，重新确认",
 								Toast.LENGTH_SHORT).show();
 					}
 				} else {
