@@ -206,6 +206,13 @@ public class CreateReceiverAddressActivity extends BaseActivity {
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             super.onFailure(statusCode, headers, responseString, throwable);
+            Utils.showToast(mActivity, edit_tag == 0 ? "新增收货地址失败" : "修改收货地址失败");
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+            super.onFailure(statusCode, headers, throwable, errorResponse);
+            Utils.showToast(mActivity, edit_tag == 0 ? "新增收货地址失败" : "修改收货地址失败");
         }
 
         @Override
@@ -223,7 +230,7 @@ public class CreateReceiverAddressActivity extends BaseActivity {
                 if (edit_tag == 0) {
                     switch (JSONUtils.getInt(response, "error_code", 0)) {
                         case 0:
-                            Utils.showToast(mActivity, "新增收货地址成功");
+                            Utils.showToast(mActivity, "新增收货地址失败");
                             break;
                         case 1:
                             Utils.showToast(mActivity, "新增收货地址失败");
@@ -232,7 +239,7 @@ public class CreateReceiverAddressActivity extends BaseActivity {
                 } else {
                     switch (JSONUtils.getInt(response, "error_code", 0)) {
                         case 0:
-                            Utils.showToast(mActivity, "修改收货地址成功");
+                            Utils.showToast(mActivity, "修改收货地址失败");
                             break;
                         case 1:
                             Utils.showToast(mActivity, "修改收货地址失败");
