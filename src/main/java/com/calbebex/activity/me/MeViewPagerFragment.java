@@ -81,7 +81,7 @@ public class MeViewPagerFragment extends Fragment {
         // onResume sends any request.
         sp = getActivity().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         token = UserUtils.getAccessToken(getActivity());
-        isLogin = UserUtils.getAccessToken(getActivity()) != "";
+        isLogin = UserUtils.isLogin(getActivity());
 
         // Only the logged-in layout contains the profile views. The logged-out layout just reuses
         // the audit screen's title and link views as a login prompt.
@@ -118,6 +118,14 @@ public class MeViewPagerFragment extends Fragment {
      */
     @Override
     public void onResume() {
+        // The logged-out layout has no profile views, so it is rebuilt once a token appears.
+        if (!isLogin) {
+            if (UserUtils.isLogin(getActivity())) {
+                getFragmentManager().beginTransaction().detach(this).attach(this).commit();
+            }
+            super.onResume();
+            return;
+        }
         //获取用户信息
         UserApi.showUserInfo(UserUtils.getAccessToken(getActivity()), userHandler);
         CommodityApi.showBuyerInfo(UserUtils.getAccessToken(getActivity()), buyerHandler);
@@ -454,7 +462,7 @@ public class MeViewPagerFragment extends Fragment {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), MainActivity.class);
                 startActivity(intent);
-                onDestroy();
+                getActivity().finish();
             }
         });
 
@@ -561,7 +569,7 @@ public class MeViewPagerFragment extends Fragment {
                 // in again, and a missing code reads as 0.
                 switch (JSONUtils.getInt(js, "error_code", 0)) {
                     case 0:
-                        CommonUtils.showToast(getActivity(), "图像上传成功");
+                        CommonUtils.showToast(getActivity(), "图像上传失败");
                         break;
                     case 1:
                         CommonUtils.showToast(getActivity(), "图像上传失败");
