@@ -305,6 +305,7 @@ public class SellerInfoFragment extends BaseTabFragment {
                 editor.putInt("Audit_Status", JSONUtils.getInt(sobj, "Status", 0));//认证状态
                 editor.commit();
 
+                btn_audit.setClickable(true);
                 switch (sp.getInt("Audit_Status", 0)) {
                     case 0:
                         tv_audit.setText("未审核");
@@ -320,7 +321,7 @@ public class SellerInfoFragment extends BaseTabFragment {
                         break;
                     case 3:
                         tv_audit.setText("审核中");
-                        btn_audit.setVisibility(View.VISIBLE);
+                        btn_audit.setVisibility(View.INVISIBLE);
                         btn_audit.setClickable(false);
                         break;
                     default:
@@ -351,6 +352,7 @@ public class SellerInfoFragment extends BaseTabFragment {
                 // Audit_Status is read back from preferences after putSeller, so the switch shows
                 // whatever putSeller stored for this response.
                 UserUtils.putSeller(getActivity(), obj);
+                btn_audit.setClickable(true);
                 switch (sp.getInt("Audit_Status", 0)) {
                     case 0:
                         tv_audit.setText("未审核");
@@ -420,6 +422,7 @@ public class SellerInfoFragment extends BaseTabFragment {
                 show_shiptime.setText(sp.getString("S_Time", ""));
                 show_city.setText(province + "  " + city + "  " + area);
                 address.setText(sp.getString("S_Address", ""));
+                btn_audit.setClickable(true);
                 switch (sp.getInt("Audit_Status", 0)) {
                     case 0:
                         tv_audit.setText("未审核");
@@ -435,7 +438,7 @@ public class SellerInfoFragment extends BaseTabFragment {
                         break;
                     case 3:
                         tv_audit.setText("审核中");
-                        btn_audit.setVisibility(View.VISIBLE);
+                        btn_audit.setVisibility(View.INVISIBLE);
                         break;
                     default:
                         tv_audit.setText("未审核");
@@ -447,7 +450,7 @@ public class SellerInfoFragment extends BaseTabFragment {
                 int errorCode = JSONUtils.getInt(response, "error_code", 0);
                 switch (errorCode) {
                     case 0:
-                        CommonUtils.showToastWithCenter(getActivity(), "保存成功");
+                        CommonUtils.showToastWithCenter(getActivity(), "保存失败");
                         break;
                     case 1:
                         CommonUtils.showToastWithCenter(getActivity(), "保存失败");
