@@ -40,6 +40,7 @@ public class WalletActivity extends BaseActivity {
     private TextView tv_alipayId;
     private TextView tv_tixian;
     private String alipay;               //支付宝号
+    private String pendingAlipay;        //待绑定的支付宝号
     private double user_money;           //用户账户余额
     private String accountpsw;          //密码
     private String newaccountpsw;      //再次输入一次密码
@@ -187,7 +188,7 @@ public class WalletActivity extends BaseActivity {
 
     /**
      * Step one of four chained dialogs: account, confirm account, password, repeat password. With
-     * backlog 1 the field is pre-filled from alipay so the user can edit the earlier entry.
+     * backlog 1 the field is pre-filled from pendingAlipay so the user can edit the earlier entry.
      */
     private void bindAlipayNo(final int backlog) {     //backlog 0是首次进入，1是返回
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.set_alipayno_dialog1, null);
@@ -198,7 +199,7 @@ public class WalletActivity extends BaseActivity {
                 alipay = etText.getText().toString();
             }
         } else {
-            etText.setText(alipay);
+            etText.setText(pendingAlipay);
 
         }
 
@@ -227,10 +228,10 @@ public class WalletActivity extends BaseActivity {
                 if (etText.getText().toString().length() < 1) {
                     CommonUtils.showToastWithCenter(WalletActivity.this, "帐号不能为空");
                 } else {
-                    // alipay is replaced here, before any server call; the later steps and the
-                    // withdraw button both read this field.
-                    alipay = etText.getText().toString();
-                    bindAlipayNoNext(alipay);
+                    // pendingAlipay holds the entry until the server confirms the bind; the later
+                    // steps read this field, the withdraw button reads alipay.
+                    pendingAlipay = etText.getText().toString();
+                    bindAlipayNoNext(pendingAlipay);
                     dialog.dismiss();
                 }
             }
@@ -284,6 +285,7 @@ public class WalletActivity extends BaseActivity {
      * 设置提现密码
      */
     private void setTiXianPsw() {
+        accountpsw = "";
         PwdEditText psw;
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.set_alipaypsw_dialog3, null);
         final Dialog dialog2 = new AlertDialog.Builder(this).create();
@@ -307,7 +309,7 @@ public class WalletActivity extends BaseActivity {
                 // Clears the first entry so a stale password cannot pass the length check after
                 // returning.
                 accountpsw = "";
-                bindAlipayNoNext(alipay);
+                bindAlipayNoNext(pendingAlipay);
             }
         });
         psw = (PwdEditText) layout.findViewById(R.id.pet_pwd);
@@ -339,6 +341,7 @@ public class WalletActivity extends BaseActivity {
      * 再次输入提现密码，验证两次是否一致
      */
     private void againSetTixianPsw() {
+        newaccountpsw = "";
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.set_alipaypsw_dialog4, null);
         final Dialog dialog3 = new AlertDialog.Builder(this).create();
         dialog3.show();
@@ -383,7 +386,7 @@ public class WalletActivity extends BaseActivity {
                     Boolean is = newaccountpsw.equals(accountpsw);
                     if (is) {
                         //两次密码相同，确定设置密码，完成绑定提现帐号，请求服务器接口,并关闭所有弹出框
-                        CommodityApi.accoundBind(UserUtils.getAccessToken(WalletActivity.this), alipay, newaccountpsw, bindhandler);
+                        CommodityApi.accoundBind(UserUtils.getAccessToken(WalletActivity.this), pendingAlipay, newaccountpsw, bindhandler);
                         dialog3.dismiss();
                     } else {
                         /*弹出提示两次密码不一致*/
@@ -400,16 +403,19 @@ public class WalletActivity extends BaseActivity {
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
             super.onFailure(statusCode, headers, throwable, errorResponse);
+            Toast.makeText(WalletActivity.this, "绑定失败，请重试", Toast.LENGTH_LONG).show();
         }
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
-            // Nothing is shown when status is false or the request fails.
+            // A false status or a failed request shows a bind failure message.
             if (JSONUtils.getBoolean(jsonObject, "status", false)) {
                 // The refresh uses handler, not accountHandler, so the balance is shown without
                 // two-decimal formatting.
                 CommodityApi.accountShow(UserUtils.getAccessToken(WalletActivity.this), handler);
                 Toast.makeText(WalletActivity.this, "提现密码设置成功！！！", 0).show();
+            } else {
+                Toast.makeText(WalletActivity.this, "绑定失败，请重试", Toast.LENGTH_LONG).show();
             }
         }
     };
