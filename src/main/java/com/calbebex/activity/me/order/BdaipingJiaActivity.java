@@ -91,13 +91,13 @@ public class BdaipingJiaActivity extends Activity implements OnClickListener {
 				// The screen closes only when status is true.
 				finish();
 			} else {
-				// A missing error_code reads as 0, which shows the success toast but keeps the
+				// A missing error_code reads as 0, which asks to retry and keeps the
 				// screen open. Code 1 asks to retry, 401 asks to log in again, and any other code
 				// shows the permission message.
 				int error_code = JSONUtils.getInt(response, "error_code", 0);
 				switch (error_code) {
 				case 0:
-					Toast.makeText(BdaipingJiaActivity.this, "评论成功",
+					Toast.makeText(BdaipingJiaActivity.this, "评论失败，请稍候再试验",
 							Toast.LENGTH_SHORT).show();
 					break;
 				case 1:
@@ -260,6 +260,10 @@ public class BdaipingJiaActivity extends Activity implements OnClickListener {
 			onBackPressed();
 			break;
 		case R.id.call_chat_to_one:
+			if(target_user_no==0){
+				CommonUtils.showToast(getApplicationContext(), "请稍候再试！");
+				break;
+			}
 			Intent intent = new Intent();
 			// Chat is refused when the current user number is 0 (not logged in) or equals the
 			// seller's number.
@@ -274,7 +278,8 @@ public class BdaipingJiaActivity extends Activity implements OnClickListener {
 			}
 			break;
 		case R.id.call_mobilephone:
-			call(telphone);
+			if (telphone != null)
+				call(telphone);
 			break;
 		default:
 			break;
@@ -359,6 +364,9 @@ public class BdaipingJiaActivity extends Activity implements OnClickListener {
 
 	@Override
 	public void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		super.onDestroy();
 		// Pairs with addActivity in onCreate.
 		LiveApplication.removeActivity(this);
