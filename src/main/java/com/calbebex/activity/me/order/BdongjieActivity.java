@@ -114,14 +114,14 @@ public class BdongjieActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * This handler is for the refund-cancel request. A network failure only runs the default
-	 * handling, so no toast appears.
+	 * This handler is for the refund-cancel request. A network failure shows the failure toast.
 	 */
 	private JsonHttpResponseHandler agrhandler = new JsonHttpResponseHandler() {
 
 		public void onFailure(int statusCode, Header[] headers,
 				Throwable throwable, JSONObject errorResponse) {
 			super.onFailure(statusCode, headers, throwable, errorResponse);
+			Toast.makeText(BdongjieActivity.this, "取消退款失败，请稍候再试验",0).show();
 		}
 
 		public void onSuccess(int statusCode, Header[] headers,
@@ -134,7 +134,7 @@ public class BdongjieActivity extends Activity implements OnClickListener {
 			} else {
 				switch (JSONUtils.getInt(response, "error_code", 0)) {
 				case 0:
-					Toast.makeText(BdongjieActivity.this, "取消退款成功", 0).show();
+					Toast.makeText(BdongjieActivity.this, "取消退款失败，请稍候再试验", 0).show();
 					break;
 				case 1:
 					Toast.makeText(BdongjieActivity.this, "取消退款失败，请稍候再试验",0).show();
@@ -241,9 +241,14 @@ public class BdongjieActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.call_mobilephone:
 			// telphone is null until the order info has loaded.
-			call(telphone);
+			if (telphone != null)
+				call(telphone);
 			break;
 		case R.id.call_chat_to_one:
+			if(target_user_no==0){
+				CommonUtils.showToast(getApplicationContext(), "请稍候再试！");
+				break;
+			}
 			Intent intent = new Intent();
 			// Chat opens only for a logged-in user (number not 0) whose number differs from the
 			// seller's. Otherwise a toast is shown.
@@ -381,6 +386,9 @@ public class BdongjieActivity extends Activity implements OnClickListener {
 	}
 
 	public void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		super.onDestroy();
 		// This pairs with LiveApplication.addActivity in onCreate.
 		LiveApplication.removeActivity(this);
