@@ -138,6 +138,10 @@ public class BtuiKuanzhongActivity extends Activity implements View.OnClickListe
 			onBackPressed();
 			break;
 		case R.id.call_chat_to_one:															//和卖家对话
+			if(target_user_no==0){
+				CommonUtils.showToast(getApplicationContext(), "请稍候再试！");
+				break;
+			}
 			Intent intent = new Intent();
 		// Chat is refused when the current user number is 0 or equals the seller's number taken
 		// from the order response.
@@ -152,9 +156,9 @@ public class BtuiKuanzhongActivity extends Activity implements View.OnClickListe
 		}
 			break;
 		case R.id.call_mobilephone:															//打电话
-			// This passes whatever telphone holds, which is null until the order-info response has
-			// been handled.
-			call(telphone);
+			// telphone is null until the order-info response has been handled.
+			if (telphone != null)
+				call(telphone);
 			break;
 			
 		default:
@@ -227,14 +231,15 @@ public class BtuiKuanzhongActivity extends Activity implements View.OnClickListe
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				Throwable throwable, JSONObject errorResponse) {
-			// Failures go only to the base handler, so the page stays as it was.
+			// A failure shows the failure text and the page stays as it was.
 			super.onFailure(statusCode, headers, throwable, errorResponse);
+			Toast.makeText(BtuiKuanzhongActivity.this, "取消退款失败，请稍候再试验",0).show();
 		}
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				JSONObject response) {
 			// A true status closes the page. Otherwise error_code picks the toast, and a missing
-			// error_code reads as 0, which shows the success text.
+			// error_code reads as 0, which shows the failure text.
 			boolean status = JSONUtils.getBoolean(response, "status", false);
 			if (status) {
 				BtuiKuanzhongActivity.this.finish();
@@ -242,7 +247,7 @@ public class BtuiKuanzhongActivity extends Activity implements View.OnClickListe
 				switch (JSONUtils.getInt(response, "error_code", 0)) {
 				case 0:
 					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(BtuiKuanzhongActivity.this, "取消退款成功",0).show();
+					Toast.makeText(BtuiKuanzhongActivity.this, "取消退款失败，请稍候再试验",0).show();
 					break;
 				case 1:
 					Toast.makeText(BtuiKuanzhongActivity.this, "取消退款失败，请稍候再试验",0).show();
@@ -331,6 +336,9 @@ public class BtuiKuanzhongActivity extends Activity implements View.OnClickListe
 	/** 活动被销毁 */
 	@Override
 	public void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		super.onDestroy();
 		// This pairs with addActivity in onCreate so the application's activity list drops this
 		// page.
