@@ -118,12 +118,17 @@ public class BweifaHuoActivity extends Activity {
 		iv_phone.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				call(telphone);
+				if (telphone != null)
+					call(telphone);
 			}
 		});
 		iv_chat.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(target_user_no==0){
+					CommonUtils.showToast(getApplicationContext(), "请稍候再试！");
+					return;
+				}
 				Intent intent = new Intent();
 				// Chat is blocked when no user is logged in (user number 0) or when the seller is
 				// the current user.
@@ -304,6 +309,7 @@ public class BweifaHuoActivity extends Activity {
 				public void onFailure(int statusCode, Header[] headers,
 						Throwable throwable, JSONObject errorResponse) {
 					super.onFailure(statusCode, headers, throwable, errorResponse);
+					Toast.makeText(BweifaHuoActivity.this, "申请失败，请稍候再试验", 0).show();
 				}
 
 				@Override
@@ -317,12 +323,12 @@ public class BweifaHuoActivity extends Activity {
 						BweifaHuoActivity.this.finish();
 						Toast.makeText(BweifaHuoActivity.this, "申请退款成功", 0).show();
 					} else {
-						// A missing error_code is read as 0, and code 0 shows the same message as
-						// a successful refund.
+						// A missing error_code is read as 0, and code 0 shows the general failure
+						// message.
 						int error_code = JSONUtils.getInt(response, "error_code", 0);
 						switch (error_code) {
 						case 0:
-							Toast.makeText(BweifaHuoActivity.this, "申请退款成功", 0).show();
+							Toast.makeText(BweifaHuoActivity.this, "申请失败，请稍候再试验", 0).show();
 							break;
 						case 1:
 							
@@ -350,6 +356,9 @@ public class BweifaHuoActivity extends Activity {
 
 	@Override
 	public void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		super.onDestroy();
 		// Pairs with addActivity in onCreate.
 		LiveApplication.removeActivity(this);
