@@ -163,6 +163,10 @@ public class BweifuKuanActivity extends Activity implements OnClickListener {
 				break;
 			case R.id.call_chat_to_one:{
 			 	Intent intent=new Intent();
+				if(target_user_no==0){
+					Toast.makeText(this, "请稍候再试！", Toast.LENGTH_SHORT).show();
+					break;
+				}
 				// A current user number of 0 is refused along with the seller's own number, so
 				// chat needs a logged-in user who is not the seller.
 				if(UserUtils.getCurrentUserNo(getApplicationContext())==0||(UserUtils.getCurrentUserNo(getApplicationContext())==target_user_no)){
@@ -283,7 +287,8 @@ public class BweifuKuanActivity extends Activity implements OnClickListener {
 						"商品单价已发生变化,请取消订单重新购买",
 						"商品总价已发生变化,请取消订单后重新购买"
 				};
-				CommonUtils.showToast(getApplicationContext(), _errs[JSONUtils.getInt(response, "error_code", 1)]);
+				int _err_code = JSONUtils.getInt(response, "error_code", 1);
+				CommonUtils.showToast(getApplicationContext(), _errs[(_err_code >= 0 && _err_code < _errs.length) ? _err_code : 1]);
 			}
 		};
 	};
@@ -292,6 +297,7 @@ public class BweifuKuanActivity extends Activity implements OnClickListener {
 		@Override
 		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 			super.onFailure(statusCode, headers, throwable, errorResponse);
+			CommonUtils.showToastWithCenter(BweifuKuanActivity.this, "取消订单失败!");
 		}
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -388,6 +394,9 @@ public class BweifuKuanActivity extends Activity implements OnClickListener {
 
 	@Override
 	public void onDestroy() {
+		if (dialog1 != null && dialog1.isShowing()) {
+			dialog1.dismiss();
+		}
 		super.onDestroy();
 		LiveApplication.removeActivity(this);
 	}
