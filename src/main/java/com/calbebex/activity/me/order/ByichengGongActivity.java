@@ -96,6 +96,7 @@ public class ByichengGongActivity extends Activity implements View.OnClickListen
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
             super.onFailure(statusCode, headers, throwable, errorResponse);
+            CommonUtils.showToast(getApplicationContext(), "获取订单信息失败.");
         }
 
         @Override
@@ -230,6 +231,10 @@ public class ByichengGongActivity extends Activity implements View.OnClickListen
                 this.onBackPressed();
                 break;
             case R.id.call_chat_to_one:
+                if(target_user_no==0){
+                    CommonUtils.showToast(getApplicationContext(), "请稍候再试！");
+                    break;
+                }
                 Intent intent = new Intent();
                 // Chat opens only when the current user number is nonzero and differs from the
                 // seller's. Otherwise the toast is shown, including when the current number is 0.
@@ -244,7 +249,9 @@ public class ByichengGongActivity extends Activity implements View.OnClickListen
                 break;
             case R.id.call_mobilephone:
                 // telphone is set only by a successful order response.
-                call(telphone);
+                if (telphone != null && !telphone.isEmpty()) {
+                    call(telphone);
+                }
                 break;
         }
     }
@@ -283,6 +290,9 @@ public class ByichengGongActivity extends Activity implements View.OnClickListen
 
     @Override
     public void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
         LiveApplication.removeActivity(this);
     }
