@@ -143,9 +143,12 @@ public class ByifaHuoActivity extends Activity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// Until the order details arrive, both fields are null and are concatenated as the text
-		// "null".
+		// Until the order details arrive, both fields are null and no page is opened.
 		case R.id.byfh_look_ogistics:
+			if (expresscode == null || trackingno == null) {
+				CommonUtils.showToast(getApplicationContext(), "物流信息尚未加载.");
+				break;
+			}
 			//跳转网页
 			String _url = "http://m.kuaidi100.com/index_all.html?"
 					+ "type=" + expresscode + "&postid=" + trackingno 
@@ -164,6 +167,10 @@ public class ByifaHuoActivity extends Activity implements OnClickListener {
 			onBackPressed();
 			break;
 		case R.id.call_chat_to_one:
+			if(target_user_no==0){
+				CommonUtils.showToast(getApplicationContext(), "请稍候再试！");
+				break;
+			}
 			Intent intent2 = new Intent();
 			// Chat opens only when the current user number is nonzero and differs from the seller
 			// number taken from the details response.
@@ -180,7 +187,8 @@ public class ByifaHuoActivity extends Activity implements OnClickListener {
 		case R.id.call_mobilephone:
 			// Holds the seller phone only after the details response has arrived; before that it
 			// is null.
-			call(telphone);
+			if (telphone != null)
+				call(telphone);
 			break;
 		}
 	}
@@ -247,12 +255,13 @@ public class ByifaHuoActivity extends Activity implements OnClickListener {
 		public void onFailure(int statusCode, Header[] headers,
 				Throwable throwable, JSONObject errorResponse) {
 			super.onFailure(statusCode, headers, throwable, errorResponse);
+			Toast.makeText(ByifaHuoActivity.this, "申请失败，请稍候再试验", Toast.LENGTH_SHORT).show();
 		}
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				JSONObject response) {
 			// A true status closes the screen with no toast. When the status is false and
-			// error_code is missing, the code reads as 0 and the success toast is shown.
+			// error_code is missing, the code reads as 0 and the failure toast is shown.
 			boolean status = JSONUtils.getBoolean(response, "status", false);
             if(status){
 				ByifaHuoActivity.this.finish();
@@ -262,7 +271,7 @@ public class ByifaHuoActivity extends Activity implements OnClickListener {
 				// and any other unknown code means no permission.
 				switch(code){
 				case 0:
-					Toast.makeText(ByifaHuoActivity.this, "申请退款成功", Toast.LENGTH_SHORT).show();
+					Toast.makeText(ByifaHuoActivity.this, "申请失败，请稍候再试验", Toast.LENGTH_SHORT).show();
 					break;
 				case 1:
 					Toast.makeText(ByifaHuoActivity.this, "申请失败，请稍候再试验", Toast.LENGTH_SHORT).show();
@@ -323,6 +332,7 @@ public class ByifaHuoActivity extends Activity implements OnClickListener {
 		public void onFailure(int statusCode, Header[] headers,
 				Throwable throwable, JSONObject errorResponse) {
 			super.onFailure(statusCode, headers, throwable, errorResponse);
+			Toast.makeText(ByifaHuoActivity.this, "确认收获失败,请稍候再试验", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -339,7 +349,7 @@ public class ByifaHuoActivity extends Activity implements OnClickListener {
 				// login, the reverse of the refund handler's default.
 				switch(code){
 				case 0:
-					Toast.makeText(ByifaHuoActivity.this, "收货成功", Toast.LENGTH_SHORT).show();
+					Toast.makeText(ByifaHuoActivity.this, "确认收获失败,请稍候再试验", Toast.LENGTH_SHORT).show();
 					break;
 				case 1:
 					Toast.makeText(ByifaHuoActivity.this, "确认收获失败,请稍候再试验", Toast.LENGTH_SHORT).show();
@@ -466,6 +476,9 @@ public class ByifaHuoActivity extends Activity implements OnClickListener {
 
 	@Override
 	public void onDestroy() {
+		if (dialog1 != null && dialog1.isShowing()) {
+			dialog1.dismiss();
+		}
 		super.onDestroy();
 		// Pairs with addActivity in onCreate, so the application list never keeps a destroyed
 		// screen.
