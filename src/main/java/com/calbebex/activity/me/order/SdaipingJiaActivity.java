@@ -100,7 +100,7 @@ public class SdaipingJiaActivity extends Activity implements View.OnClickListene
             }else{
                 switch (JSONUtils.getInt(response, "error_code", 0)) {
                     case 0:
-                        Toast.makeText(SdaipingJiaActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SdaipingJiaActivity.this, "评论失败，请稍候再试验", Toast.LENGTH_SHORT).show();
                         break;
                     case 1:
                         Toast.makeText(SdaipingJiaActivity.this, "评论失败，请稍候再试验", Toast.LENGTH_SHORT).show();
@@ -259,7 +259,11 @@ public class SdaipingJiaActivity extends Activity implements View.OnClickListene
             case R.id.call_chat_to_one:
                 Intent intent = new Intent();
                 // Chat is allowed only for a signed-in user (number not 0) talking to someone
-                // else. Before the lookup returns, target_user_no is 0.
+                // else. Before the lookup returns, target_user_no is 0 and the tap asks to retry.
+                if (target_user_no == 0) {
+                    CommonUtils.showToast(getApplicationContext(),"请稍候再试！");
+                    break;
+                }
                 if(UserUtils.getCurrentUserNo(getApplicationContext()) != 0 && UserUtils.getCurrentUserNo(getApplicationContext()) != target_user_no) {
                     intent.putExtra("target_user_no", target_user_no);
                     intent.putExtra("target_user_name", target_user_name);
@@ -273,7 +277,8 @@ public class SdaipingJiaActivity extends Activity implements View.OnClickListene
                 break;
             case R.id.call_mobilephone://电话
                 // telphone is null until the order lookup has succeeded.
-                callPhone(telphone);
+                if (telphone != null)
+                    callPhone(telphone);
                 break;
             default:
                 break;
@@ -352,6 +357,9 @@ public class SdaipingJiaActivity extends Activity implements View.OnClickListene
 
     @Override
     public void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
         LiveApplication.removeActivity(this);
     }
