@@ -151,6 +151,10 @@ public class SdongjieActivity extends Activity implements  View.OnClickListener{
 			break;
 		case R.id.call_chat_to_one:
 			Intent intent = new Intent();
+			if (target_user_no == 0) {
+				CommonUtils.showToast(getApplicationContext(), "请稍候再试！");
+				break;
+			}
 			// Chat opens only when the current user number is nonzero and differs from the buyer's
 			// number.
 			if (UserUtils.getCurrentUserNo(getApplicationContext()) != 0
@@ -164,7 +168,8 @@ public class SdongjieActivity extends Activity implements  View.OnClickListener{
 			}
 			break;
 		case R.id.call_mobilephone:
-			callPhone(telphone);
+			if (telphone != null)
+				callPhone(telphone);
 			break;
 		default:
 			break;
@@ -240,6 +245,7 @@ public class SdongjieActivity extends Activity implements  View.OnClickListener{
 	private JsonHttpResponseHandler agrhandler = new JsonHttpResponseHandler() {
 		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 			super.onFailure(statusCode, headers, throwable, errorResponse);
+			Toast.makeText(SdongjieActivity.this, "同意失败,请稍候再试验", Toast.LENGTH_SHORT).show();
 		};
 		public void onSuccess(int statusCode, Header[] headers, JSONObject response) 
 		{
@@ -255,7 +261,7 @@ public class SdongjieActivity extends Activity implements  View.OnClickListener{
 				// no-permission message.
 				switch (JSONUtils.getInt(response, "error_code", 0)) {
 				case 0:
-					Toast.makeText(SdongjieActivity.this, "退款成功", Toast.LENGTH_SHORT).show();
+					Toast.makeText(SdongjieActivity.this, "同意失败,请稍候再试验", Toast.LENGTH_SHORT).show();
 					break;
 				case 1:
 					Toast.makeText(SdongjieActivity.this, "同意失败,请稍候再试验", Toast.LENGTH_SHORT).show();
@@ -340,6 +346,9 @@ public class SdongjieActivity extends Activity implements  View.OnClickListener{
 	};
 	@Override
 	public void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		super.onDestroy();
 		LiveApplication.removeActivity(this);
 	};
