@@ -76,17 +76,23 @@ public class SellerOrderFragment extends BaseTabFragment {
 		
 	}
 	/**
-	 * One handler serves every page request. A page-1 response replaces the list and later pages
+	 * Each page request gets its own handler. A page-1 response replaces the list and later pages
 	 * append to it.
 	 */
-	private JsonHttpResponseHandler handler = new JsonHttpResponseHandler()
+	private int reloadCount;
+	private JsonHttpResponseHandler pageHandler(final int page){
+	final int reload = reloadCount;
+	return new JsonHttpResponseHandler()
 	{
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,JSONObject response) {
+			if (reload != reloadCount) {
+				return;
+			}
 			if (JSONUtils.getBoolean(response, "status", false))
 			{
 				JSONArray array = JSONUtils.getJSONArray(response, "orders", null);
-				if(pageIndex == 1){
+				if(page == 1){
 					items.clear();
 				}
 				for(int i = 0; i < array.length(); i++){
@@ -103,7 +109,7 @@ public class SellerOrderFragment extends BaseTabFragment {
 				lv.onRefreshComplete();
 				adapter.notifyDataSetChanged();
 				// After page 1 loads this becomes 2, so the next pull-up asks for page 2.
-				pageIndex++;
+				pageIndex = page + 1;
 			}else
 			{
 				lv.onRefreshComplete();
@@ -115,15 +121,24 @@ public class SellerOrderFragment extends BaseTabFragment {
 			lv.onRefreshComplete();
 			super.onFailure(statusCode, headers, throwable, errorResponse);
 		}
+		@Override
+		public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
+			lv.onRefreshComplete();
+			super.onFailure(statusCode, headers, responseString, throwable);
+		}
 	};
+	}
 	@Override
 	public void onResume() {
 		// Each return to the fragment reloads from the first page.
 		pageIndex=1;
-		if(tab_id == 1){
-			CommodityApi.getSellerOrderList(UserUtils.getAccessToken(getActivity()),pageIndex ,handler);
-		}else{
-			CommodityApi.getSellerOrderListByType(UserUtils.getAccessToken(getActivity()),tab_id-2, pageIndex ,handler);
+		reloadCount++;
+		if(lv != null){
+			if(tab_id == 1){
+				CommodityApi.getSellerOrderList(UserUtils.getAccessToken(getActivity()),pageIndex ,pageHandler(pageIndex));
+			}else{
+				CommodityApi.getSellerOrderListByType(UserUtils.getAccessToken(getActivity()),tab_id-2, pageIndex ,pageHandler(pageIndex));
+			}
 		}
 		super.onResume();
 	}
@@ -209,6 +224,9 @@ public class SellerOrderFragment extends BaseTabFragment {
 		}
 	}
 	private void listener(){
+		if(lv == null){
+			return;
+		}
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
@@ -234,10 +252,11 @@ public class SellerOrderFragment extends BaseTabFragment {
 		    @Override
 		    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		    	pageIndex=1;
+		    	reloadCount++;
 		    	if(tab_id == 1){
-		    		CommodityApi.getSellerOrderList(UserUtils.getAccessToken(getActivity()),pageIndex ,handler);
+		    		CommodityApi.getSellerOrderList(UserUtils.getAccessToken(getActivity()),pageIndex ,pageHandler(pageIndex));
 				}else{
-					CommodityApi.getSellerOrderListByType(UserUtils.getAccessToken(getActivity()),tab_id-2, pageIndex ,handler);
+					CommodityApi.getSellerOrderListByType(UserUtils.getAccessToken(getActivity()),tab_id-2, pageIndex ,pageHandler(pageIndex));
 				}
 		     
 		    }
@@ -246,9 +265,9 @@ public class SellerOrderFragment extends BaseTabFragment {
 		    @Override
 		    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		     if(tab_id == 1){
-				CommodityApi.getSellerOrderList(UserUtils.getAccessToken(getActivity()),pageIndex ,handler);
+				CommodityApi.getSellerOrderList(UserUtils.getAccessToken(getActivity()),pageIndex ,pageHandler(pageIndex));
 			 }else{
-				CommodityApi.getSellerOrderListByType(UserUtils.getAccessToken(getActivity()),tab_id-2, pageIndex ,handler);
+				CommodityApi.getSellerOrderListByType(UserUtils.getAccessToken(getActivity()),tab_id-2, pageIndex ,pageHandler(pageIndex));
 			 }
 		    }
 		});
