@@ -155,6 +155,10 @@ public class StuiKuanzhongActivity extends Activity implements OnClickListener {
 			this.onBackPressed();
 			break;
 		case R.id.call_chat_to_one:
+			if (target_user_no == 0) {
+				CommonUtils.showToast(getApplicationContext(), "请稍候再试！");
+				break;
+			}
 			// A user number of 0 counts as no logged-in user, and chatting with the buyer is
 			// blocked when the buyer is the current user.
 			if (UserUtils.getCurrentUserNo(getApplicationContext()) == 0
@@ -170,12 +174,14 @@ public class StuiKuanzhongActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.call_mobilephone:
 			// The number is known only after the order info request has succeeded.
-			callPhone(telphone);
+			if (telphone != null)
+				callPhone(telphone);
 			break;
 		}
 		// Runs after the switch: op 1 sends the agree request on confirm, op 2 first asks for a
 		// reason.
-		if (op == 1 || op == 2) {
+		if ((op == 1 || op == 2)
+				&& (v.getId() == R.id.btn_tkz_yes || v.getId() == R.id.btn_tkz_no)) {
 			LinearLayout layout = (LinearLayout) inflater.inflate(
 					R.layout.set_alipaypsw_dialog8, null);
 			dialog = new AlertDialog.Builder(StuiKuanzhongActivity.this)
@@ -320,6 +326,8 @@ public class StuiKuanzhongActivity extends Activity implements OnClickListener {
 		public void onFailure(int statusCode, Header[] headers,
 				Throwable throwable, JSONObject errorResponse) {
 			super.onFailure(statusCode, headers, throwable, errorResponse);
+			Toast.makeText(StuiKuanzhongActivity.this, "操作失败,请稍候再试",
+					Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -331,7 +339,7 @@ public class StuiKuanzhongActivity extends Activity implements OnClickListener {
 				// A missing error_code reads as 0.
 				switch (JSONUtils.getInt(response, "error_code", 0)) {
 				case 0:
-					Toast.makeText(StuiKuanzhongActivity.this, "退款成功",
+					Toast.makeText(StuiKuanzhongActivity.this, "同意失败,请稍候再试验",
 							Toast.LENGTH_SHORT).show();
 					break;
 				case 1:
@@ -424,6 +432,9 @@ public class StuiKuanzhongActivity extends Activity implements OnClickListener {
 
 	@Override
 	public void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		super.onDestroy();
 		LiveApplication.removeActivity(this);
 	}
