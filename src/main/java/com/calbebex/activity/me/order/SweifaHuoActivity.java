@@ -240,6 +240,10 @@ public class SweifaHuoActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.call_chat_to_one:
 			Intent intent = new Intent();
+			if (target_user_no == 0) {
+				CommonUtils.showToast(getApplicationContext(), "请稍候再试！");
+				break;
+			}
 			// The chat is refused with the same toast when the current user number is 0 or equals
 			// the buyer's number.
 			if(UserUtils.getCurrentUserNo(getApplicationContext())!=0&&UserUtils.getCurrentUserNo(getApplicationContext())!=target_user_no){
@@ -252,7 +256,8 @@ public class SweifaHuoActivity extends Activity implements OnClickListener {
 			}
 			break;
 		case R.id.call_mobilephone:
-			callPhone(telphone);
+			if (telphone != null)
+				callPhone(telphone);
 		break;
 
 		default:
@@ -325,6 +330,7 @@ public class SweifaHuoActivity extends Activity implements OnClickListener {
 		public void onFailure(int statusCode, org.apache.http.Header[] headers,
 				Throwable throwable, org.json.JSONObject errorResponse) {
 			super.onFailure(statusCode, headers, throwable, errorResponse);
+			Toast.makeText(SweifaHuoActivity.this, "发货失败", Toast.LENGTH_SHORT).show();
 		};
 
 		public void onSuccess(int statusCode, org.apache.http.Header[] headers,
@@ -333,8 +339,7 @@ public class SweifaHuoActivity extends Activity implements OnClickListener {
 				// Closing the screen is the only success feedback. No toast is shown.
 				finish();
 			}else{
-				// A failed response without error_code falls to 0, so it shows the "submitted,
-				// waiting for the buyer" message rather than a failure.
+				// A failed response without error_code falls to 0 and shows the failure message.
 				switch (JSONUtils.getInt(response, "error_code", 0)) {
 				case 401:
 					Toast.makeText(SweifaHuoActivity.this, "请重新登录", Toast.LENGTH_SHORT).show();
@@ -343,7 +348,7 @@ public class SweifaHuoActivity extends Activity implements OnClickListener {
 					Toast.makeText(SweifaHuoActivity.this, "发货失败", Toast.LENGTH_SHORT).show();
 					break;
 				case 0:
-					Toast.makeText(SweifaHuoActivity.this, "发货信息已提交,等待买家处理", Toast.LENGTH_SHORT).show();
+					Toast.makeText(SweifaHuoActivity.this, "发货失败", Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					Toast.makeText(SweifaHuoActivity.this, "您没权限进行该操作", Toast.LENGTH_SHORT).show();
@@ -371,6 +376,9 @@ public class SweifaHuoActivity extends Activity implements OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		super.onDestroy();
 		LiveApplication.removeActivity(this);
 	}
