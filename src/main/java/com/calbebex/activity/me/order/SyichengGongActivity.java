@@ -159,10 +159,15 @@ public class SyichengGongActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.call_mobilephone:
 			// 买家手机号码
-			callPhone(telphone);
+			if (telphone != null)
+				callPhone(telphone);
 			break;
 		case R.id.call_chat_to_one:
 			Intent intent = new Intent();
+			if (target_user_no == 0) {
+				CommonUtils.showToast(getApplicationContext(), "请稍候再试！");
+				break;
+			}
 			// 发起聊天人的id
 			int current = UserUtils.getCurrentUserNo(getApplicationContext());
 			// 对方聊天人的id
@@ -294,6 +299,9 @@ public class SyichengGongActivity extends Activity implements OnClickListener {
 	}
 	@Override
 	public void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		super.onDestroy();
 		// This pairs with addActivity in onCreate. Both must stay, or LiveApplication keeps a
 		// finished activity.
