@@ -246,6 +246,10 @@ public class SyifaHuoActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.call_chat_to_one:// 消息
             Intent intent = new Intent();
+            if (target_user_no == 0) {
+                CommonUtils.showToast(getApplicationContext(), "请稍候再试！");
+                break;
+            }
             // Chat is refused when no user number is stored (0) or when the target is the current
             // user.
             if (UserUtils.getCurrentUserNo(getApplicationContext()) == 0 || UserUtils.getCurrentUserNo(getApplicationContext()) == target_user_no) {// 不能和自己聊天
@@ -259,13 +263,17 @@ public class SyifaHuoActivity extends Activity implements View.OnClickListener {
             startActivity(intent);
 			break;
 		case R.id.call_mobilephone:// 电话
-            callPhone(telphone);
+            if (telphone != null)
+                callPhone(telphone);
 			break;
 
             case R.id.syfh_look_wuliu:// 查看物流
-                // Code and number go into the query as they are, e.g. "ems" and "123" give
+                if (expresscode == null || trackingno == null) {
+                    break;
+                }
+                // Code and number go into the query URL-encoded, e.g. "ems" and "123" give
                 // "...?type=ems&postid=123&callbackurl=...".
-                String _url ="http://m.kuaidi100.com/index_all.html?type=" +expresscode+ "&postid="+trackingno+"&callbackurl=http://www.shop.example";
+                String _url ="http://m.kuaidi100.com/index_all.html?type=" +Uri.encode(expresscode)+ "&postid="+Uri.encode(trackingno)+"&callbackurl=http://www.shop.example";
                 // 设置包含URI的Intent对象
                 Uri uri=Uri.parse(_url);
                 // 创建Intent对象
@@ -318,6 +326,9 @@ public class SyifaHuoActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		super.onDestroy();
 		LiveApplication.removeActivity(this);
 	}
