@@ -150,7 +150,7 @@ public class WaitEvaluate extends BaseActivity
         {
             super.onSuccess(statusCode, headers, response);
             if (JSONUtils.getBoolean(response, "status", false)) {
-                JSONArray products = JSONUtils.getJSONArray(response, "products", null);
+                JSONArray products = JSONUtils.getJSONArray(response, "products", new JSONArray());
                 JSONObject order_info = JSONUtils.getJSONObject(response, "order_info", null);
 
                 // The seller or buyer is parsed before setViewData runs, because setViewData reads
@@ -172,15 +172,14 @@ public class WaitEvaluate extends BaseActivity
                     OrderModel order = new OrderModel(order_info);
                     setViewData(order);
                     OrderProductModel product;
-                    // A JSONException stops the loop. Rows added before the bad entry stay on
-                    // screen.
-                    try {
-                        for (int i = 0; i < products.length(); i++) {
+                    // A JSONException skips only the bad entry.
+                    for (int i = 0; i < products.length(); i++) {
+                        try {
                             product = new OrderProductModel(products.getJSONObject(i));
                             InflaterProductsLayout(product);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
                     }
 
                     // A missing Shipping_Fee falls back to 0.00 and shows as "快递费：¥0.00".
@@ -291,10 +290,9 @@ public class WaitEvaluate extends BaseActivity
         switch (view.getId()) {
             case R.id.btn_chat_seller:
                 if (isbuyer == 2) {
-                    if (seller != null && seller.getUser_No() != 0) {
-                        // The seller must be someone else than the logged-in user, whose number is
-                        // non-zero. If that fails, the toast is shown. A seller with User_No 0
-                        // gets no response at all.
+                    if (seller != null && seller.getUser_No() != 0 && UserUtils.getCurrentUserNo(mActivity) != 0) {
+                        // The seller must be someone else than the logged-in user, or the toast is
+                        // shown. A seller with User_No 0 or no login gets no response at all.
                         if (UserUtils.getCurrentUserNo(mActivity) != 0 && UserUtils.getCurrentUserNo(getApplicationContext()) != seller.getUser_No()) {
                             startActivity(new Intent(mActivity, ChatActivity.class).putExtra("target_user_no", seller.getUser_No()).putExtra("target_user_name", seller.getShip_Name()));
                         } else {
@@ -303,10 +301,12 @@ public class WaitEvaluate extends BaseActivity
 
                     }
                 } else {
-                    if (buyer != null && buyer.getUser_No() != 0 && UserUtils.getCurrentUserNo(mActivity) != 0 && UserUtils.getCurrentUserNo(getApplicationContext()) != buyer.getUser_No()) {
-                        startActivity(new Intent(mActivity, ChatActivity.class).putExtra("target_user_no", buyer.getUser_No()).putExtra("target_user_name", buyer.getUser_Nick_Name()));
-                    } else {
-                        Utils.showToast(mActivity, "不能与自己聊天.");
+                    if (buyer != null && buyer.getUser_No() != 0 && UserUtils.getCurrentUserNo(mActivity) != 0) {
+                        if (UserUtils.getCurrentUserNo(getApplicationContext()) != buyer.getUser_No()) {
+                            startActivity(new Intent(mActivity, ChatActivity.class).putExtra("target_user_no", buyer.getUser_No()).putExtra("target_user_name", buyer.getUser_Nick_Name()));
+                        } else {
+                            Utils.showToast(mActivity, "不能与自己聊天.");
+                        }
                     }
                 }
                 break;
