@@ -218,8 +218,10 @@ public class WaitEvaluatestore  extends BaseActivity{
 				if(runnerJson!=null){
 					Runner runner=new Runner(runnerJson);//实例化跑男类
 					tv_runnerName.setText(runner.getRunner_Name());
-					tv_runnerLastShiptime.setText("飞人最晚发货时间"+order.getLast_Ship_Time());
-					tv_runnerLastShiptime.setVisibility(View.VISIBLE);//设置飞人最晚发货时间可见
+					if(order!=null){
+						tv_runnerLastShiptime.setText("飞人最晚发货时间"+order.getLast_Ship_Time());
+						tv_runnerLastShiptime.setVisibility(View.VISIBLE);//设置飞人最晚发货时间可见
+					}
 					// The photo path is appended to the image host. An empty path skips loading
 					// and keeps the current image.
 					if (!"".equals(runner.getRunner_Photo())) {
@@ -229,18 +231,20 @@ public class WaitEvaluatestore  extends BaseActivity{
 					setFlyGrade(runner);
 				}
 				// Each product adds a new row to linearProduct. Existing rows are not removed.
-				if(order_info!=null){
-					try {
-						for (int i = 0; i < products.length(); i++) {
+				if(order_info!=null&&products!=null){
+					for (int i = 0; i < products.length(); i++) {
+						try {
 							OrderProductModel product = new OrderProductModel(products.getJSONObject(i));
 							InflaterProductsLayout(inflater, product);
+						} catch (JSONException e) {
+							e.printStackTrace();
 						}
-					} catch (JSONException e) {
-						e.printStackTrace();
 					}
 					// 共x件商品      => 小记：￥00.00
-					String str_productCountNPrice ="共" + products.length() + "件商品" + "\t\t"+"小计："+"¥ " + String.format("%.2f", order.getOrder_Amount()) +"元";
-					tv_Order_Amount.setText(Utils.strSetstyle(str_productCountNPrice, "¥"));
+					if(order!=null){
+						String str_productCountNPrice ="共" + products.length() + "件商品" + "\t\t"+"小计："+"¥ " + String.format("%.2f", order.getOrder_Amount()) +"元";
+						tv_Order_Amount.setText(Utils.strSetstyle(str_productCountNPrice, "¥"));
+					}
 				}
 			}
 		};
@@ -302,16 +306,17 @@ public class WaitEvaluatestore  extends BaseActivity{
 			break;
 		case R.id.btn_chat_store://跳到聊天
 			if (order != null&&order.getOrder_Type() == 1 && storeItem != null) {
-				// This toast also appears when no user is logged in (user 0) or the store's user
-				// number is 0, not only for the buyer's own store.
-				if (UserUtils.getCurrentUserNo(mActivity) != 0
-						&& UserUtils.getCurrentUserNo(getApplicationContext()) != storeItem.getUser_No()&& storeItem.getUser_No() != 0) {
-					startActivity(new Intent(mActivity, ChatActivity.class)
-							.putExtra("target_user_no", storeItem.getUser_No())
-							.putExtra("target_user_name",
-									storeItem.getStore_Name()));
-				} else
-					Utils.showToast(mActivity, "不能与自己聊天.");
+				// No login or a store user number of 0 is ignored; only the buyer's own store shows
+				// the toast.
+				if (UserUtils.getCurrentUserNo(mActivity) != 0 && storeItem.getUser_No() != 0) {
+					if (UserUtils.getCurrentUserNo(getApplicationContext()) != storeItem.getUser_No()) {
+						startActivity(new Intent(mActivity, ChatActivity.class)
+								.putExtra("target_user_no", storeItem.getUser_No())
+								.putExtra("target_user_name",
+										storeItem.getStore_Name()));
+					} else
+						Utils.showToast(mActivity, "不能与自己聊天.");
+				}
 			}
 			break;
 		case R.id.btn_call_store://打给商店
