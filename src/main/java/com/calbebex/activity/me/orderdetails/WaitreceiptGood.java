@@ -131,7 +131,7 @@ public class WaitreceiptGood extends BaseActivity {
                 // The buyer chats with the seller and the seller with the buyer. A logged-in user
                 // (non-zero user number) is required, and the target must not be that user.
                 if(isbuyer == 2){
-                    if(seller != null && seller.getUser_No() != 0) {
+                    if(seller != null && seller.getUser_No() != 0 && UserUtils.getCurrentUserNo(mActivity) != 0) {
                         if (UserUtils.getCurrentUserNo(mActivity)  != 0
                                 && UserUtils.getCurrentUserNo(getApplicationContext()) != (seller.getUser_No())) {
                             startActivity(new Intent(mActivity, ChatActivity.class).putExtra("target_user_no", seller.getUser_No()).putExtra("target_user_name", seller.getShip_Name()));
@@ -142,11 +142,12 @@ public class WaitreceiptGood extends BaseActivity {
                 }
                 else {
                     if (buyer != null && buyer.getUser_No() != 0
-                            && UserUtils.getCurrentUserNo(mActivity)  != 0
-                            && UserUtils.getCurrentUserNo(getApplicationContext()) != (buyer.getUser_No())) {
-                        startActivity(new Intent(mActivity, ChatActivity.class).putExtra("target_user_no", buyer.getUser_No()).putExtra("target_user_name", buyer.getUser_Nick_Name()));
-                    } else {
-                        Utils.showToast(mActivity, "不能与自己聊天.");
+                            && UserUtils.getCurrentUserNo(mActivity)  != 0) {
+                        if (UserUtils.getCurrentUserNo(getApplicationContext()) != (buyer.getUser_No())) {
+                            startActivity(new Intent(mActivity, ChatActivity.class).putExtra("target_user_no", buyer.getUser_No()).putExtra("target_user_name", buyer.getUser_Nick_Name()));
+                        } else {
+                            Utils.showToast(mActivity, "不能与自己聊天.");
+                        }
                     }
                 }
                 break;
@@ -275,6 +276,8 @@ public class WaitreceiptGood extends BaseActivity {
             // If status is false or missing, the whole response is ignored.
             if(JSONUtils.getBoolean(response, "status",false)){
                 JSONArray products = JSONUtils.getJSONArray(response,"products",null);
+                if (products == null)
+                    products = new JSONArray();
                 JSONObject order_info = JSONUtils.getJSONObject(response,"order_info",null);
                 OrderModel order = new OrderModel(order_info);
                 // Only the counterpart for this view is parsed: the seller for the buyer, the
@@ -293,14 +296,14 @@ public class WaitreceiptGood extends BaseActivity {
                 // this point, so setViewData can use it.
                 if(order_info != null) {
                     setViewData(order);
-                    try {
-                        // A bad product entry ends the loop. Products added before it stay shown.
-                        for (int i = 0; i < products.length(); i++) {
+                    // A bad product entry is skipped; the others are still shown.
+                    for (int i = 0; i < products.length(); i++) {
+                        try {
                             OrderProductModel product = new OrderProductModel(products.getJSONObject(i));
                             InflaterProductsLayout(product);
+                        }catch (JSONException e){
+                            e.printStackTrace();
                         }
-                    }catch (JSONException e){
-                        e.printStackTrace();
                     }
                     // For example, a fee of 8 is formatted as "8.00" inside the label.
                     String shipping_fee =  "快递费：¥ " + String.format("%.2f",order.getShipping_Fee()) +"元";
