@@ -103,7 +103,7 @@ public class WaitreceiptGoodstore extends BaseActivity {
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             super.onSuccess(statusCode, headers, response);
             if (JSONUtils.getBoolean(response,"status",false)){
-                JSONArray products=JSONUtils.getJSONArray(response,"products",null);
+                JSONArray products=JSONUtils.getJSONArray(response,"products",new JSONArray());
                 JSONObject order_info=JSONUtils.getJSONObject(response,"order_info",null);
                 JSONObject store=JSONUtils.getJSONObject(response,"store",null);
                 JSONObject runnerJson=JSONUtils.getJSONObject(response,"runner",null);
@@ -114,15 +114,14 @@ public class WaitreceiptGoodstore extends BaseActivity {
                     StoreItem storeItem=new StoreItem(store);
                     order=new OrderModel(order_info);
                     setViewData(order,storeItem);
-                    // If a product entry fails to parse, the loop stops at that entry, and rows
-                    // added before it remain.
-                    try {
-                        for (int i=0;i<products.length();i++){
+                    // A product entry that fails to parse is skipped.
+                    for (int i=0;i<products.length();i++){
+                        try {
                             OrderProductModel opm=new OrderProductModel(products.getJSONObject(i));
                             InflaterProductsLayout(inflater,opm);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
                     }
                     // These codes are captured only here, and the logistics button does nothing
                     // until both are non-empty.
