@@ -110,12 +110,14 @@ public class WaitreceiptOrderstore extends BaseActivity {
                     // Chat is offered only for Order_Type 1, where the other side comes from
                     // "store". Other types carry a "seller" and get no chat here.
                     if (order.getOrder_Type() == 1) {
-                        // User number 0 on either side, or the store owner being the current user,
-                        // blocks the chat and shows the same toast.
-                        if (UserUtils.getCurrentUserNo(mActivity) != 0 && UserUtils.getCurrentUserNo(getApplicationContext()) != store.getUser_No() && store.getUser_No() != 0) {
-                            startActivity(new Intent(mActivity, ChatActivity.class).putExtra("target_user_no", store.getUser_No()).putExtra("target_user_name", store.getStore_Name()));
-                        } else {
-                            Utils.showToast(mActivity, "不能与自己聊天.");
+                        // A missing store or user number 0 on either side is ignored; only the store
+                        // owner being the current user shows the toast.
+                        if (store != null && store.getUser_No() != 0 && UserUtils.getCurrentUserNo(mActivity) != 0) {
+                            if (UserUtils.getCurrentUserNo(getApplicationContext()) != store.getUser_No()) {
+                                startActivity(new Intent(mActivity, ChatActivity.class).putExtra("target_user_no", store.getUser_No()).putExtra("target_user_name", store.getStore_Name()));
+                            } else {
+                                Utils.showToast(mActivity, "不能与自己聊天.");
+                            }
                         }
                     }
                 }
@@ -230,7 +232,7 @@ public class WaitreceiptOrderstore extends BaseActivity {
                     tv_total_receiving_person.setText(specifypersoncount == 0 ? "还没有飞人接单，请耐心等待" : "已有" + specifypersoncount + "人接单，请尽快选择确认");
                 }
 
-                JSONArray products = JSONUtils.getJSONArray(response, "products", null);
+                JSONArray products = JSONUtils.getJSONArray(response, "products", new JSONArray());
                 JSONObject order_info = JSONUtils.getJSONObject(response, "order_info", null);
                 if (order_info != null) {
                     // order is assigned before setViewData, which also stores order_code; the
@@ -243,27 +245,30 @@ public class WaitreceiptOrderstore extends BaseActivity {
                         if (store1 != null) {
                             store = new StoreItem(store1);
                         }
-                        tv_Store_name.setText(store.getStore_Name());
+                        if (store != null) {
+                            tv_Store_name.setText(store.getStore_Name());
+                        }
                     } else {
                         Seller seller = null;
                         JSONObject seller1 = JSONUtils.getJSONObject(response, "seller", null);
                         if (seller1 != null) {
                             seller = new Seller(seller1);
                         }
-                        tv_Store_name.setText(seller.getShip_Name());
+                        if (seller != null) {
+                            tv_Store_name.setText(seller.getShip_Name());
+                        }
                     }
 
-                    try {
-                        // Each product row is appended to linearProduct, which is never cleared
-                        // here. A JSONException stops the loop, and rows added before it stay
-                        // shown.
-                        for (int i = 0; i < products.length(); i++) {
+                    // Each product row is appended to linearProduct, which is never cleared
+                    // here. A JSONException skips only that entry.
+                    for (int i = 0; i < products.length(); i++) {
+                        try {
                             JSONObject jsonObject = products.getJSONObject(i);
                             OrderProductModel product = new OrderProductModel(jsonObject);
                             InflaterProductsLayout(inflater, product);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
                     }
 
                     // The count is the number of product entries, not the sum of Buy_Num. Entries
