@@ -119,7 +119,7 @@ public class WaitshipGoodstore extends BaseActivity {
             // Only status true fills the views; onFailure only calls super, so a failed request
             // leaves the screen as laid out.
             if (JSONUtils.getBoolean(response, "status", false)) {
-                JSONArray products = JSONUtils.getJSONArray(response, "products", null);
+                JSONArray products = JSONUtils.getJSONArray(response, "products", new JSONArray());
                 JSONObject order_info = JSONUtils.getJSONObject(response, "order_info", null);
                 JSONObject store = JSONUtils.getJSONObject(response, "store", null);
                 JSONObject runnerInfo = JSONUtils.getJSONObject(response, "runner", null);
@@ -129,15 +129,15 @@ public class WaitshipGoodstore extends BaseActivity {
                 OrderModel order = new OrderModel(order_info);
                 if (order_info != null && store != null) {
                     setViewData(order, storeItem);
-                    try {
-                        // A JSONException ends the loop, so rows after a bad entry are not added,
-                        // yet the total line below still counts every array entry.
-                        for (int i = 0; i < products.length(); i++) {
+                    // A JSONException skips only that entry; the total line below counts every
+                    // array entry.
+                    for (int i = 0; i < products.length(); i++) {
+                        try {
                             OrderProductModel item = new OrderProductModel(products.getJSONObject(i));
                             InflaterProductsLayout(inflater, item);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
                     }
                     // Counts array entries, not units bought. Three products with Order_Amount
                     // 12.5 give "共3件商品\t\t小计：¥ 12.50元".
@@ -192,8 +192,8 @@ public class WaitshipGoodstore extends BaseActivity {
         tv_pay_time.setText(order.getPay_Time());
         tv_runner_receive_order_time.setText(order.getTake_Time());
         tv_runner_ship_time.setText("飞人最晚发货时间:" + order.getLast_Ship_Time());
-        // The pickup label depends only on whether Pay_Time is empty.
-        tv_runner_notake_good.setText(TextUtils.isEmpty(order.getPay_Time()) ? "飞人未取货" : "飞人已取货，待飞人发货");
+        // The pickup label depends only on whether Take_Time is empty.
+        tv_runner_notake_good.setText(TextUtils.isEmpty(order.getTake_Time()) ? "飞人未取货" : "飞人已取货，待飞人发货");
         // The store name is shown only for order type 1; other types keep the layout text.
         if (order.getOrder_Type() == 1) {
             tv_Store_name.setText(store.getStore_Name());
