@@ -116,6 +116,13 @@ public class UpdateProductActivity extends BaseActivity {
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             super.onFailure(statusCode, headers, responseString, throwable);
+            Utils.showToast(mActivity, "修改失败");
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+            super.onFailure(statusCode, headers, throwable, errorResponse);
+            Utils.showToast(mActivity, "修改失败");
         }
 
         @Override
@@ -126,7 +133,7 @@ public class UpdateProductActivity extends BaseActivity {
             if (!JSONUtils.getBoolean(response, "status", false) || JSONUtils.getInt(response, "error_code", 1) != 0) {
                 switch (JSONUtils.getInt(response, "error_code", 0)) {
                     case 0:
-                        Utils.showToast(mActivity, "修改成功");
+                        Utils.showToast(mActivity, JSONUtils.getBoolean(response, "status", false) ? "修改成功" : "修改失败");
                         break;
                     case 1:
                         Utils.showToast(mActivity, "修改失败");
