@@ -99,8 +99,11 @@ public class CangkuListFragment extends BaseTabFragment {
                 //刷新重置页数变量
                 pageIndex = 1;
                 // Only pull-down checks login. When logged out, no request is sent from here.
+                generation++;
                 if (UserUtils.isLogin(getActivity())) {
-                    CommodityApi.getDataByDepot(UserUtils.getAccessToken(getActivity()), pageIndex, handler);
+                    CommodityApi.getDataByDepot(UserUtils.getAccessToken(getActivity()), pageIndex, forGeneration(generation));
+                } else {
+                    gv.onRefreshComplete();
                 }
             }
 
@@ -112,11 +115,45 @@ public class CangkuListFragment extends BaseTabFragment {
                 // Update the LastUpdatedLabel
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 //加载更多的时候页数不能与重置
-                CommodityApi.getDataByDepot(UserUtils.getAccessToken(getActivity()), pageIndex, handler);
+                CommodityApi.getDataByDepot(UserUtils.getAccessToken(getActivity()), pageIndex, forGeneration(generation));
             }
 
 
         });
+    }
+
+    /** Rises each time pageIndex is reset to 1. */
+    private int generation;
+
+    /**
+     * Passes a response on to handler only if no reset to page 1 happened after the request was
+     * sent; older responses are dropped.
+     */
+    private JsonHttpResponseHandler forGeneration(final int gen) {
+        return new JsonHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  Throwable throwable, JSONObject errorResponse) {
+                if (gen == generation) {
+                    handler.onFailure(statusCode, headers, throwable, errorResponse);
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  String responseString, Throwable throwable) {
+                if (gen == generation) {
+                    handler.onFailure(statusCode, headers, responseString, throwable);
+                }
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                if (gen == generation) {
+                    handler.onSuccess(statusCode, headers, response);
+                }
+            }
+        };
     }
 
     /**
@@ -134,12 +171,19 @@ public class CangkuListFragment extends BaseTabFragment {
         }
 
         @Override
+        public void onFailure(int statusCode, Header[] headers,
+                              String responseString, Throwable throwable) {
+            gv.onRefreshComplete();
+            super.onFailure(statusCode, headers, responseString, throwable);
+        }
+
+        @Override
         public void onSuccess(int statusCode, Header[] headers,
                               JSONObject response) {
             JSONObject object = response;
             boolean status = JSONUtils.getBoolean(object, "status", false);
             if (status) {
-                JSONArray jsArr = JSONUtils.getJSONArray(object, "products", null);
+                JSONArray jsArr = JSONUtils.getJSONArray(object, "products", new JSONArray());
                 // Page 1 replaces the list and later pages append. Because pageIndex is read here,
                 // a pull-down that reset it to 1 makes the next response replace the list.
                 if (pageIndex == 1) {
@@ -174,7 +218,8 @@ public class CangkuListFragment extends BaseTabFragment {
         pageIndex=1;
         // Every resume resets to page 1 and reloads, so coming back to this tab replaces any extra
         // pages with the first page.
-        CommodityApi.getDataByDepot(UserUtils.getAccessToken(getActivity()), pageIndex, handler);
+        generation++;
+        CommodityApi.getDataByDepot(UserUtils.getAccessToken(getActivity()), pageIndex, forGeneration(generation));
 
     }
 }
