@@ -99,7 +99,9 @@ public class ShangJiaListFragment extends BaseTabFragment {
 
                 // Only pull-down checks login. When logged out, no request is sent from here.
                 if (UserUtils.isLogin(getActivity())) {
-                    CommodityApi.getDataByNormal(UserUtils.getAccessToken(getActivity()), pageIndex, handler);
+                    CommodityApi.getDataByNormal(UserUtils.getAccessToken(getActivity()), pageIndex, handler(pageIndex));
+                } else {
+                    gv.onRefreshComplete();
                 }
             }
 
@@ -111,7 +113,7 @@ public class ShangJiaListFragment extends BaseTabFragment {
                 // Update the LastUpdatedLabel
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 //加载更多的时候页数不能与重置
-                CommodityApi.getDataByNormal(UserUtils.getAccessToken(getActivity()), pageIndex, handler);
+                CommodityApi.getDataByNormal(UserUtils.getAccessToken(getActivity()), pageIndex, handler(pageIndex));
             }
 
 
@@ -119,43 +121,51 @@ public class ShangJiaListFragment extends BaseTabFragment {
     }
 
     /**
-     * One handler serves all requests, so pageIndex is read when each response arrives.
+     * Each request gets its own handler, which keeps the page that request asked for.
      */
-    private JsonHttpResponseHandler handler = new JsonHttpResponseHandler() {
+    private JsonHttpResponseHandler handler(final int page) {
+        return new JsonHttpResponseHandler() {
 
 
         @Override
         public void onFailure(int statusCode, Header[] headers,
                               Throwable throwable, JSONObject errorResponse) {
+            if (page != pageIndex) return;
             gv.onRefreshComplete();
             super.onFailure(statusCode, headers, throwable, errorResponse);
         }
 
         @Override
+        public void onFailure(int statusCode, Header[] headers,
+                              String responseString, Throwable throwable) {
+            if (page != pageIndex) return;
+            gv.onRefreshComplete();
+            super.onFailure(statusCode, headers, responseString, throwable);
+        }
+
+        @Override
         public void onSuccess(int statusCode, Header[] headers,
                               JSONObject response) {
+            if (page != pageIndex) return;
             JSONObject object = response;
             boolean status = JSONUtils.getBoolean(object, "status", false);
             if (status) {
-                JSONArray jsArr = JSONUtils.getJSONArray(object, "products", null);
-                // One try covers the whole page. A product that fails to parse stops the loop:
-                // earlier products stay in the list, but the adapter is not notified and pageIndex
-                // does not advance, so the next pull-up asks for the same page. The refresh still
-                // ends through the call after the if.
-                try {
-                    if (pageIndex == 1) {
-                        items.clear();
-                    }
-                    for (int i = 0; i < jsArr.length(); i++) {
+                JSONArray jsArr = JSONUtils.getJSONArray(object, "products", new JSONArray());
+                // A product that fails to parse is skipped; the rest of the page is still shown.
+                if (page == 1) {
+                    items.clear();
+                }
+                for (int i = 0; i < jsArr.length(); i++) {
+                    try {
                         ProductItem item = new ProductItem(jsArr.getJSONObject(i));
                         items.add(item);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                    hadapter.notifyDataSetChanged();
-                    gv.onRefreshComplete();
-                    pageIndex++;
-                } catch (JSONException e) {
-                    e.printStackTrace();
                 }
+                hadapter.notifyDataSetChanged();
+                gv.onRefreshComplete();
+                pageIndex = page + 1;
             } else {
                 gv.onRefreshComplete();
             }
@@ -163,7 +173,8 @@ public class ShangJiaListFragment extends BaseTabFragment {
 
         }
 
-    };
+        };
+    }
 
     @Override
     public void onResume() {
@@ -171,7 +182,7 @@ public class ShangJiaListFragment extends BaseTabFragment {
         // The reset and request run before super.onResume(). Each resume reloads page 1, and that
         // response replaces the list.
         pageIndex=1;
-        CommodityApi.getDataByNormal(UserUtils.getAccessToken(getActivity()), pageIndex, handler);
+        CommodityApi.getDataByNormal(UserUtils.getAccessToken(getActivity()), pageIndex, handler(pageIndex));
         super.onResume();
     }
 }
