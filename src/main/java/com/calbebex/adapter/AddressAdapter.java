@@ -206,7 +206,7 @@ public class AddressAdapter extends BaseAdapter {
                         // A missing error_code reads as 0. Codes other than 0 and 1 show no toast.
                         switch (JSONUtils.getInt(response, "error_code", 0)) {
                             case 0:
-                                Utils.showToast(context, "删除收货地址成功");
+                                Utils.showToast(context, "删除收货地址失败");
                                 break;
                             case 1:
                                 Utils.showToast(context, "删除收货地址失败");
@@ -218,6 +218,13 @@ public class AddressAdapter extends BaseAdapter {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     super.onFailure(statusCode, headers, responseString, throwable);
+                    Utils.showToast(context, "删除收货地址失败");
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
+                    Utils.showToast(context, "删除收货地址失败");
                 }
             };
 
@@ -250,16 +257,25 @@ public class AddressAdapter extends BaseAdapter {
         @Override
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             super.onSuccess(statusCode, headers, response);
-            // Only a true status triggers the refresh broadcast. Any other response changes
-            // nothing.
+            // Only a true status triggers the refresh broadcast. Any other response shows a
+            // failure toast.
             if (JSONUtils.getBoolean(response, "status", false)) {
                 context.sendBroadcast(new Intent().setAction("refresh_address_manage_list"));
+            } else {
+                Utils.showToast(context, "设置默认地址失败");
             }
         }
 
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             super.onFailure(statusCode, headers, responseString, throwable);
+            Utils.showToast(context, "设置默认地址失败");
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+            super.onFailure(statusCode, headers, throwable, errorResponse);
+            Utils.showToast(context, "设置默认地址失败");
         }
     };
 
