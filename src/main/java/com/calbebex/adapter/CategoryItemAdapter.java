@@ -83,8 +83,8 @@ public class CategoryItemAdapter extends BaseAdapter {
         viewHolder.iv_title1 = (TextView) convertView.findViewById(R.id.item_category_title);
         viewHolder.iv_title2 = (TextView) convertView.findViewById(R.id.item_category_titles);
 
-        // A null slot skips both image and title, so the row keeps whatever that view showed
-        // before.
+        // A null first slot skips both image and title, so the row keeps whatever that view
+        // showed before. A null second slot clears its image and title.
         if (item[0] != null) {
             ImageLoader.getInstance().displayImage(
                     "http://images.example/" + item[0].getPhoto_Path(),
@@ -96,11 +96,15 @@ public class CategoryItemAdapter extends BaseAdapter {
                     "http://images.example/" + item[1].getPhoto_Path(),
                     viewHolder.iv_img2);
             viewHolder.iv_title2.setText("" + item[1].getProduct_Name());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_img2);
+            viewHolder.iv_img2.setImageDrawable(null);
+            viewHolder.iv_title2.setText("");
         }
 
         // Both images share one position. onClick tells the slots apart by view id.
         viewHolder.iv_img1.setOnClickListener(new OnclickListener(position));
-        viewHolder.iv_img2.setOnClickListener(new OnclickListener(position));
+        viewHolder.iv_img2.setOnClickListener(item[1] != null ? new OnclickListener(position) : null);
 
         return convertView;
     }
