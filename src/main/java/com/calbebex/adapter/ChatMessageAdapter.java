@@ -84,7 +84,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		View view = createViewByMessage(message, position);
 		// The ids looked up for a type must exist in both the sent and received layouts that
 		// createViewByMessage picks for that type.
-		if (message.getContent_type() == 0) {
+		if (message.getContent_type() < 1 || message.getContent_type() > 3) {
 			holder.tv_time = (TextView) view.findViewById(R.id.timestamp);
 			holder.head_iv = (CircleImageView)view.findViewById(R.id.iv_userhead);
 			holder.tv = (TextView) view.findViewById(R.id.tv_chatcontent);
@@ -122,6 +122,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 			} else {
 				holder.tv_time.setVisibility(View.GONE);
 			}
+		} else {
+			holder.tv_time.setText(message.getCreate_time());
 		}
 
 		//设置头像
@@ -172,6 +174,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				// "%.0f" rounds to whole units; the trailing 0.0 argument is unused by the
 				// pattern. For example, 12.6 gives "13元".
 				holder.tv_product_price.setText(String.format("%.0f",message.getProduct_price(), 0.0) + "元");
+				holder.linear.setOnClickListener(new shareOpenListen(position));
 				break;
 			default:
 				holder.tv.setText(message.getText_content());
