@@ -147,6 +147,7 @@ public class DemandAdapter extends BaseAdapter {
      */
     class LogClick implements View.OnClickListener {
         private int position;
+        private DemandItem target;
 
         public LogClick(int p) {
             position = p;
@@ -186,7 +187,8 @@ public class DemandAdapter extends BaseAdapter {
                                             // The delete request is sent only when logged in;
                                             // otherwise confirming does nothing.
                                             if (UserUtils.isLogin(context)) {
-                                                CommodityApi.removeDemand(UserUtils.getAccessToken(context), items.get(position).getDemand_ID(), handler);
+                                                target = items.get(position);
+                                                CommodityApi.removeDemand(UserUtils.getAccessToken(context), target.getDemand_ID(), handler);
                                             }
                                         }
                                     }).create().show();
@@ -207,13 +209,14 @@ public class DemandAdapter extends BaseAdapter {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                                   JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 // A missing or false "status" is treated as a failed delete.
                 if (JSONUtils.getBoolean(response, "status", false)) {
-                    items.remove(position);
+                    items.remove(target);
                     notifyDataSetChanged();
                     Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                 } else {
