@@ -76,7 +76,7 @@ public class MessageAdapter extends BaseAdapter{
 		ViewHolder holder = new ViewHolder();
 		
 		convertView = createViewByMessage(message,position);
-		if (message.getComment_Type() == 0) {
+		if (message.getComment_Type() != 1 && message.getComment_Type() != 2) {
 			holder.tv_time = (TextView) convertView.findViewById(R.id.timestamp);
 			holder.head_iv = (CircleImageView) convertView.findViewById(R.id.iv_userhead);
 			holder.tv = (TextView) convertView.findViewById(R.id.tv_chatcontent);
@@ -167,6 +167,7 @@ public class MessageAdapter extends BaseAdapter{
 						+ msg.getVoice_path());
 			} catch (Exception e) {
 				CommonUtils.showToast(context, "本地音频文件错误");
+				return;
 			}
 			// prepareAsync returns at once; playback starts only in onPrepared.
 			mPlayer.prepareAsync();
