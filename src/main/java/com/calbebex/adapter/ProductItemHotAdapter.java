@@ -129,6 +129,11 @@ public class ProductItemHotAdapter extends BaseAdapter {
 				String url = "http://media.example/"+this.item.getStore_Image_Pro();
 				ImageLoader.getInstance().displayImage(url, viewHolder.civ);
 			}
+			else
+			{
+				ImageLoader.getInstance().cancelDisplayTask(viewHolder.civ);
+				viewHolder.civ.setImageDrawable(null);
+			}
 		}
 
 		// Photo_path must be non-null, since length() is called on it.
