@@ -146,6 +146,9 @@ public class ProductShareAdapter extends BaseAdapter {
 						"http://images.example/"
 								+ item.getStore_Image_Pro(),
 						viewHolder.civ);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(viewHolder.civ);
+				viewHolder.civ.setImageDrawable(null);
 			}
 		}
 
@@ -171,7 +174,6 @@ public class ProductShareAdapter extends BaseAdapter {
 				// The choice is stored on the item before the callback fires, so checkShare sees
 				// the updated model.
 				boundItem.setChoosed(((CheckBox) v).isChecked());
-				viewHolder.chekbox_share.setChecked(((CheckBox) v).isChecked());
 				checkInterface.checkShare(position,
 						((CheckBox) v).isChecked());
 			}
