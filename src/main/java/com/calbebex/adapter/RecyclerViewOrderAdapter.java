@@ -44,6 +44,8 @@ public class RecyclerViewOrderAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // Each holder carries one item's own view, so it must not be reused from the pool.
+        holder.setIsRecyclable(false);
     }
 
     /**
