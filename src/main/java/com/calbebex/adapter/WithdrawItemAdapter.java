@@ -1,6 +1,7 @@
 package com.calbebex.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,6 +73,8 @@ public class WithdrawItemAdapter extends BaseAdapter
 			vh.update_time = time;
 			vh.to_alipayno=toalipay;
 			vh.is_paid=paid;
+			vh.is_paid_text=paid.getText();
+			vh.is_paid_colors=paid.getTextColors();
 			
 			convertView.setTag(vh);
 		}
@@ -92,6 +95,11 @@ public class WithdrawItemAdapter extends BaseAdapter
 			vh.is_paid.setText("已成功");
 			vh.is_paid.setTextColor(Color.parseColor("#e77366"));
 		}
+		else
+		{
+			vh.is_paid.setText(vh.is_paid_text);
+			vh.is_paid.setTextColor(vh.is_paid_colors);
+		}
 	
 	
 		return convertView;
@@ -103,6 +111,8 @@ public class WithdrawItemAdapter extends BaseAdapter
 		TextView update_time;
 		TextView to_alipayno;
 		TextView is_paid;
+		CharSequence is_paid_text;
+		ColorStateList is_paid_colors;
 	}
 	
 }
