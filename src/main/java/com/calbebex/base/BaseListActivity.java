@@ -78,7 +78,32 @@ public abstract class BaseListActivity<T> extends BaseActivity {
                 }
                 hasMore = arr.length() == AppConfig.LIST_PAGE_SIZE;
                 adapter.notifyDataSetChanged();
+            } else {
+                restorePage();
             }
         }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+            restorePage();
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+            restorePage();
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            restorePage();
+        }
     };
+
+    /** 下一页未取到时退回页码，允许再次加载 */
+    private void restorePage() {
+        if (pageIndex > 1) {
+            pageIndex--;
+            hasMore = true;
+        }
+    }
 }
