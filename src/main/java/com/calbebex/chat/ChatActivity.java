@@ -101,6 +101,8 @@ public class ChatActivity extends BaseActivity implements PullToRefreshLayout.On
     private ChatMessages messages = new ChatMessages();
     private VoiceRecorder voiceRecorder;
     private MediaPlayer mediaPlayer;
+    private Emitter.Listener chatMessageListener;
+    private Emitter.Listener chatUserMessageListener;
     /**
      * Set before gallery or camera is launched and read again in onActivityResult, so the picked,
      * cropped and sent image all share this one file name.
@@ -175,6 +177,8 @@ public class ChatActivity extends BaseActivity implements PullToRefreshLayout.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        SocketClient.socket.off("chat_message", chatMessageListener);
+        SocketClient.socket.off("chat_message_" + target_user_no, chatUserMessageListener);
         // Releases the player shared with the adapter, so no voice message can play after this.
         mediaPlayer.release();
     }
@@ -324,7 +328,9 @@ public class ChatActivity extends BaseActivity implements PullToRefreshLayout.On
                         voiceRecorder.startRecording(mActivity,micImagesHandler);
                     } catch (Exception e) {
                         v.setPressed(false);
+                        rlRecordingContainer.setVisibility(View.INVISIBLE);
                         Utils.showToast(mActivity, "程序异常,请稍候再试按下");
+                        return false;
                     }
                     return true;
                 case MotionEvent.ACTION_MOVE:
@@ -338,7 +344,7 @@ public class ChatActivity extends BaseActivity implements PullToRefreshLayout.On
                     }
                     return true;
                 case MotionEvent.ACTION_UP:
-                    v.setPressed(true);
+                    v.setPressed(false);
                     rlRecordingContainer.setVisibility(View.INVISIBLE);
 
                     if (event.getY() < 0) {
@@ -434,7 +440,7 @@ public class ChatActivity extends BaseActivity implements PullToRefreshLayout.On
     private void initSocket() {
         // Messages arrive in a JSON array that is walked from last to first. Each one is stored
         // only if its id is not already saved, but it is shown either way.
-        SocketClient.socket.on("chat_message", new Emitter.Listener() {
+        SocketClient.socket.on("chat_message", chatMessageListener = new Emitter.Listener() {
             @Override
             public void call(final Object... args) {
                 // Socket.IO listeners run off the UI thread, so mList and the adapter are only
@@ -462,7 +468,7 @@ public class ChatActivity extends BaseActivity implements PullToRefreshLayout.On
                         // An empty batch leaves the list and scroll position untouched.
                         if (jsArr.length() > 0) {
                             mAdapter.notifyDataSetChanged();
-                            mListView.setSelection(mListView.getBottom());
+                            mListView.setSelection(mList.size() - 1);
                         }
                     }
                 });
@@ -470,7 +476,7 @@ public class ChatActivity extends BaseActivity implements PullToRefreshLayout.On
         });
         // Per-conversation event. For a target of 42 the name is "chat_message_42". Handling is
         // the same as for chat_message above.
-        SocketClient.socket.on("chat_message_" + target_user_no, new Emitter.Listener() {
+        SocketClient.socket.on("chat_message_" + target_user_no, chatUserMessageListener = new Emitter.Listener() {
 
 
             @Override
@@ -497,7 +503,7 @@ public class ChatActivity extends BaseActivity implements PullToRefreshLayout.On
 
                         if (jsArr.length() > 0) {
                             mAdapter.notifyDataSetChanged();
-                            mListView.setSelection(mListView.getBottom());
+                            mListView.setSelection(mList.size() - 1);
                         }
                     }
                 });
