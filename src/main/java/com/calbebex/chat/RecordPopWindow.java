@@ -90,17 +90,19 @@ public class RecordPopWindow extends BaseActivity {
                     v.setPressed(true);
                     rlRecordingContainer.setVisibility(View.VISIBLE);
                     tv_RecordingHint.setText(R.string.move_up_to_cancel);
-                    // On failure the press state is cleared, but the event is still consumed.
+                    // On failure the press state is cleared and the gesture ends.
                     try {
                         recorder.startRecording(mActivity, micImagesHandler);
                     } catch (Exception e) {
                         v.setPressed(false);
+                        rlRecordingContainer.setVisibility(View.INVISIBLE);
                         Utils.showToast(mActivity, "程序异常,请稍候再试按下");
+                        return false;
                     }
                     return true;
 
                 case MotionEvent.ACTION_UP:
-                    v.setPressed(true);
+                    v.setPressed(false);
                     rlRecordingContainer.setVisibility(View.INVISIBLE);
                     // Y is relative to the view, so a negative value means the finger was lifted
                     // above its top edge. That cancels the recording instead of sending it.
