@@ -76,7 +76,7 @@ public class AppConfig {
 		/** 刷新买家订单信息 */
 		public static final String REFRESH_BUYER_ORDER_DATA = "refresh_buyer_order_data";
 		/** 刷新卖家订单信息 */
-		public static final String REFRESH_SELLER_ORDER_DATA = "refresh_buyer_order_data";
+		public static final String REFRESH_SELLER_ORDER_DATA = "refresh_seller_order_data";
 
 		/**
 		 * Unlike its neighbours, this value and the next carry a "notification_" prefix.
