@@ -147,8 +147,9 @@ public class MenuDiscoverFragments extends BaseFragments {
 					JSONArray originArr = jsobj.getJSONArray("origins");
 					JSONArray categoryArr = jsobj.getJSONArray("categories");
 					if(originArr != null && categoryArr != null){
-						// Appends to whatever is already in the lists, and nothing clears them
-						// first.
+						// Clears both lists first, so a repeated request replaces their contents.
+						originmList.clear();
+						categorymList.clear();
 						for(int i = 0; i < originArr.length(); i ++){
 							OriginItem item = new OriginItem(originArr.getJSONObject(i));
 							originmList.add(item);
