@@ -207,6 +207,12 @@ public class MenuHomeFragments extends BaseFragments implements SwipeRefreshLayo
         }
 
         @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            super.onFailure(statusCode, headers, responseString, throwable);
+            mRefreshLayout.setRefreshing(false);
+        }
+
+        @Override
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             JSONObject jsobj = response;
 
@@ -269,20 +275,26 @@ public class MenuHomeFragments extends BaseFragments implements SwipeRefreshLayo
                             fl_LiveStatus1.setVisibility(View.VISIBLE);
                         }
 
-                        if (store_arr.getJSONObject(1) != null) {
+                        if (store_arr.length() > 1 && store_arr.getJSONObject(1) != null) {
                             StoreItem item = new StoreItem(store_arr.getJSONObject(1));
                             String url = "http://images.shop.example/" + item.getStore_Image_Pro();
                             ImageLoader.getInstance().displayImage(url, iv_Livephoto2);
                             iv_Livephoto2.setOnClickListener(new storeOnClickListener(1, storeList));
                             fl_LiveStatus2.setVisibility(View.VISIBLE);
+                        } else {
+                            iv_Livephoto2.setImageDrawable(null);
+                            fl_LiveStatus2.setVisibility(View.GONE);
                         }
 
-                        if (store_arr.getJSONObject(2) != null) {
+                        if (store_arr.length() > 2 && store_arr.getJSONObject(2) != null) {
                             StoreItem item = new StoreItem(store_arr.getJSONObject(2));
                             String url = "http://images.shop.example/" + item.getStore_Image_Pro();
                             ImageLoader.getInstance().displayImage(url, iv_Livephoto3);
                             iv_Livephoto3.setOnClickListener(new storeOnClickListener(2, storeList));
                             fl_LiveStatus3.setVisibility(View.VISIBLE);
+                        } else {
+                            iv_Livephoto3.setImageDrawable(null);
+                            fl_LiveStatus3.setVisibility(View.GONE);
                         }
                     }
                 } catch (JSONException e) {
@@ -306,23 +318,29 @@ public class MenuHomeFragments extends BaseFragments implements SwipeRefreshLayo
                             ImageLoader.getInstance().displayImage(url, iv_Popularity1);
                             iv_Popularity1.setOnClickListener(new cloneListener(0, hotList));
                         }
-                        if (hotArr.getJSONObject(1) != null) {
+                        if (hotArr.length() > 1 && hotArr.getJSONObject(1) != null) {
                             item = new ProductItem(hotArr.getJSONObject(1));
                             String url = "http://images.shop.example/" + item.getPhoto_path();
                             ImageLoader.getInstance().displayImage(url, iv_Popularity2);
                             iv_Popularity2.setOnClickListener(new cloneListener(1, hotList));
+                        } else {
+                            iv_Popularity2.setImageDrawable(null);
                         }
-                        if (hotArr.getJSONObject(2) != null) {
+                        if (hotArr.length() > 2 && hotArr.getJSONObject(2) != null) {
                             item = new ProductItem(hotArr.getJSONObject(2));
                             String url = "http://images.shop.example/" + item.getPhoto_path();
                             ImageLoader.getInstance().displayImage(url, iv_Popularity3);
                             iv_Popularity3.setOnClickListener(new cloneListener(2, hotList));
+                        } else {
+                            iv_Popularity3.setImageDrawable(null);
                         }
-                        if (hotArr.getJSONObject(3) != null) {
+                        if (hotArr.length() > 3 && hotArr.getJSONObject(3) != null) {
                             item = new ProductItem(hotArr.getJSONObject(3));
                             String url = "http://images.shop.example/" + item.getPhoto_path();
                             ImageLoader.getInstance().displayImage(url, iv_Popularity4);
                             iv_Popularity4.setOnClickListener(new cloneListener(3, hotList));
+                        } else {
+                            iv_Popularity4.setImageDrawable(null);
                         }
                     }
                 } catch (JSONException e) {
@@ -350,40 +368,52 @@ public class MenuHomeFragments extends BaseFragments implements SwipeRefreshLayo
                             ivSeller1.setOnClickListener(new ToUserInfoListener(0, userList));
                         }
 
-                        if (selArr.getJSONObject(1) != null) {
+                        if (selArr.length() > 1 && selArr.getJSONObject(1) != null) {
                             Seller item1 = new Seller(selArr.getJSONObject(1));
                             String url = "http://avatars.shop.example/" + item1.getUser_Photo();
                             ImageLoader.getInstance().displayImage(url, ivSeller2);
 
                             tvSellerName2.setText(item1.getUser_Nick_Name());
                             ivSeller2.setOnClickListener(new ToUserInfoListener(1, userList));
+                        } else {
+                            ivSeller2.setImageDrawable(null);
+                            tvSellerName2.setText("");
                         }
 
-                        if (selArr.getJSONObject(2) != null) {
+                        if (selArr.length() > 2 && selArr.getJSONObject(2) != null) {
                             Seller iteme = new Seller(selArr.getJSONObject(2));
                             String url = "http://avatars.shop.example/" + iteme.getUser_Photo();
                             ImageLoader.getInstance().displayImage(url, ivSeller3);
 
                             tvSellerName3.setText(iteme.getUser_Nick_Name());
                             ivSeller3.setOnClickListener(new ToUserInfoListener(2, userList));
+                        } else {
+                            ivSeller3.setImageDrawable(null);
+                            tvSellerName3.setText("");
                         }
 
-                        if (selArr.getJSONObject(3) != null) {
+                        if (selArr.length() > 3 && selArr.getJSONObject(3) != null) {
                             Seller item1 = new Seller(selArr.getJSONObject(3));
                             String url = "http://avatars.shop.example/" + item1.getUser_Photo();
                             ImageLoader.getInstance().displayImage(url, ivSeller4);
 
                             tvSellerName4.setText(item1.getUser_Nick_Name());
                             ivSeller4.setOnClickListener(new ToUserInfoListener(3, userList));
+                        } else {
+                            ivSeller4.setImageDrawable(null);
+                            tvSellerName4.setText("");
                         }
 
-                        if (selArr.getJSONObject(4) != null) {
+                        if (selArr.length() > 4 && selArr.getJSONObject(4) != null) {
                             Seller item1 = new Seller(selArr.getJSONObject(4));
                             String url = "http://avatars.shop.example/" + item1.getUser_Photo();
                             ImageLoader.getInstance().displayImage(url, ivSeller5);
 
                             tvSellerName5.setText(item1.getUser_Nick_Name());
                             ivSeller5.setOnClickListener(new ToUserInfoListener(4, userList));
+                        } else {
+                            ivSeller5.setImageDrawable(null);
+                            tvSellerName5.setText("");
                         }
                     }
                 } catch (Exception e) {
@@ -514,6 +544,9 @@ public class MenuHomeFragments extends BaseFragments implements SwipeRefreshLayo
 
             // A user number of 0 means no store is opened. A user who is not logged in also gets
             // no navigation, and no prompt is shown.
+            if (position >= data.size()) {
+                return;
+            }
             int userno = data.get(position).getUser_No();
             if (userno != 0) {
                 if (UserUtils.isLogin(mActivity)) {
@@ -546,6 +579,9 @@ public class MenuHomeFragments extends BaseFragments implements SwipeRefreshLayo
 
         @Override
         public void onClick(View v) {
+            if (position >= data.size()) {
+                return;
+            }
             ProductItem product = data.get(position);
 
             // A null item or a product id of 0 ignores the tap.
@@ -578,6 +614,9 @@ public class MenuHomeFragments extends BaseFragments implements SwipeRefreshLayo
 
         @Override
         public void onClick(View v) {
+            if (position >= data.size()) {
+                return;
+            }
             UserItem item = data.get(position);
             if (item == null) {
                 return;
