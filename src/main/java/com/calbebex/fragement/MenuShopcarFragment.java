@@ -139,6 +139,10 @@ public class MenuShopcarFragment extends BaseFragments implements ShopcartExpand
                     for (int i = 0; i < groupCount; i++) {
                         exListView.expandGroup(i);
                     }
+                } else {
+                    exmAdapter.notifyDataSetChanged();
+                    cb_check_all.setChecked(false);
+                    calculate();
                 }
             } else if (!JSONUtils.getBoolean(response, "status", false) && JSONUtils.getInt(response, "error_code", 1) == 1) {
                 exmAdapter.clearData();
@@ -300,15 +304,38 @@ public class MenuShopcarFragment extends BaseFragments implements ShopcartExpand
     /**
      * 商品数量加减 step（不少于 1），更新显示和总价，并同步到服务器的购物车
      */
-    private void changeCount(int groupPosition, int childPosition, View showCountView, int step) {
-        CartsProductItem product = (CartsProductItem) exmAdapter.getChild(groupPosition, childPosition);
+    private void changeCount(int groupPosition, int childPosition, View showCountView, final int step) {
+        final CartsProductItem product = (CartsProductItem) exmAdapter.getChild(groupPosition, childPosition);
         if (product.getBuy_Num() + step < 1)
             return;
         product.setBuy_Num(product.getBuy_Num() + step);
         ((TextView) showCountView).setText(String.valueOf(product.getBuy_Num()));
         calculate();
         Api.cartJoin(UserUtils.getAccessToken(mActivity), product.getProduct_ID(), product.getParam_ID(), step,
-                new JsonHttpResponseHandler());
+                new JsonHttpResponseHandler() {
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        revertCount(product, step);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        revertCount(product, step);
+                    }
+
+                    @Override
+                    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                        if (!JSONUtils.getBoolean(response, "status", false))
+                            revertCount(product, step);
+                    }
+                });
+    }
+
+    private void revertCount(CartsProductItem product, int step) {
+        product.setBuy_Num(product.getBuy_Num() - step);
+        exmAdapter.notifyDataSetChanged();
+        calculate();
+        Utils.showToast(mActivity, "修改数量失败");
     }
 
     @Override
@@ -418,8 +445,14 @@ public class MenuShopcarFragment extends BaseFragments implements ShopcartExpand
         Boolean isPausevaluation = true;
         ArrayList<CartsProductItem> productItems = new ArrayList<>();
         for (CartsItem cartsItem : mData) {
-            // Counts chosen groups only; more than one blocks payment below.
-            if (cartsItem.isChoosed())
+            // Counts chosen groups and groups holding a selected flag-1 product; more than one
+            // blocks payment below.
+            boolean groupSelected = cartsItem.isChoosed();
+            for (CartsProductItem product : cartsItem.getProductsArr()) {
+                if (product.isChoosed() && product.getFlag() == 1)
+                    groupSelected = true;
+            }
+            if (groupSelected)
                 selectCount++;
             // Products are gathered from groups up to and including the first one holding a
             // selected flag-1 product; later groups are not read, and isStore comes from that last
