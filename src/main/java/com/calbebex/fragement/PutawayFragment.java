@@ -67,20 +67,20 @@ public class PutawayFragment extends BaseFragments {
                 if (JSONUtils.getBoolean(response, "status", false) && JSONUtils.getInt(response, "error_code", 1) == 0) {
                     mErrorLayout.setErrorType(4);
                     JSONArray jsArr = JSONUtils.getJSONArray(response, "products", null);
-                    try {
-                        if (pageIndex == 1)
-                            mData.clear();
-                        for (int i = 0; i < jsArr.length(); i++) {
+                    if (pageIndex == 1)
+                        mData.clear();
+                    for (int i = 0; i < jsArr.length(); i++) {
+                        try {
                             ProductItem cd = new ProductItem(jsArr.getJSONObject(i));
                             mData.add(cd);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
-                        ptrClassicFrameLayout.loadMoreComplete(true);
-                        // Fewer than 8 items is taken as the last page, so load-more stops.
-                        if (jsArr.length() < 8) {
-                            ptrClassicFrameLayout.setNoMoreData();
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+                    }
+                    ptrClassicFrameLayout.loadMoreComplete(true);
+                    // Fewer than 8 items is taken as the last page, so load-more stops.
+                    if (jsArr.length() < 8) {
+                        ptrClassicFrameLayout.setNoMoreData();
                     }
                 } else {
                     if (pageIndex == 1)
@@ -97,6 +97,17 @@ public class PutawayFragment extends BaseFragments {
             super.onFailure(statusCode, headers, throwable, errorResponse);
             ptrClassicFrameLayout.refreshComplete();
             ptrClassicFrameLayout.setLoadMoreEnable(true);
+            if (pageIndex > 1)
+                pageIndex -= 1;
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            super.onFailure(statusCode, headers, responseString, throwable);
+            ptrClassicFrameLayout.refreshComplete();
+            ptrClassicFrameLayout.setLoadMoreEnable(true);
+            if (pageIndex > 1)
+                pageIndex -= 1;
         }
     };
 
@@ -122,11 +133,17 @@ public class PutawayFragment extends BaseFragments {
     }
 
     private void requestData() {
-        // With no connection no request is sent and only the error layout changes.
+        // With no connection no request is sent: the error layout changes, the refresh ends and an
+        // advanced page is taken back.
         if (EmptyLayout.isConnectivity(mActivity))
             Api.getDataByNormal(UserUtils.getAccessToken(mActivity), pageIndex, handler);
-        else
+        else {
             mErrorLayout.setErrorType(1);
+            ptrClassicFrameLayout.refreshComplete();
+            ptrClassicFrameLayout.setLoadMoreEnable(true);
+            if (pageIndex > 1)
+                pageIndex -= 1;
+        }
     }
 
     private void initData() {
