@@ -138,6 +138,9 @@ public class ProductInfoActivity extends Activity {
         ll_chat_to_seller.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (target_user == null) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("target_user_no", target_user.getUser_No());
                 intent.putExtra("target_user_name", target_user.getUser_Nick_Name());
@@ -161,7 +164,7 @@ public class ProductInfoActivity extends Activity {
         tv_buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (UserUtils.isLogin(getApplicationContext())) {
+                if (UserUtils.isLogin(getApplicationContext()) && target_user != null) {
                     // Buyers cannot purchase their own product. Unlike chat, a current user number
                     // of 0 is not rejected here.
                     if (UserUtils.getCurrentUserNo(getApplicationContext()) != target_user.getUser_No()) {
@@ -250,7 +253,7 @@ public class ProductInfoActivity extends Activity {
             }else{
                 switch (JSONUtils.getInt(response, "error_code", 0)) {
                     case 0:
-                        CommonUtils.showToast(getApplicationContext(), "下架成功");
+                        CommonUtils.showToast(getApplicationContext(), "下架失败");
                         break;
                     case 1:
                         CommonUtils.showToast(getApplicationContext(), "下架失败");
@@ -302,7 +305,7 @@ public class ProductInfoActivity extends Activity {
             }else{
                 switch (JSONUtils.getInt(response, "error_code", 0)) {
                     case 0:
-                        CommonUtils.showToast(getApplicationContext(), "上架成功");
+                        CommonUtils.showToast(getApplicationContext(), "上架失败");
                         break;
                     case 1:
                         CommonUtils.showToast(getApplicationContext(), "上架失败");
@@ -418,6 +421,7 @@ public class ProductInfoActivity extends Activity {
                     mPlayer.setDataSource(voicePath);
                 } catch (Exception e) {
                     Utils.showToast(getApplicationContext(), "获取音频信息错误");
+                    return;
                 }
                 // Preparation is asynchronous, so playback starts in onPrepared rather than right
                 // here.
@@ -475,6 +479,7 @@ public class ProductInfoActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        mPlayer.release();
         super.onDestroy();
         // Matches the addActivity call in onCreate.
         LiveApplication.removeActivity(this);
