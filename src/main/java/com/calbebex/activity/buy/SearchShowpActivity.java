@@ -148,6 +148,13 @@ public class SearchShowpActivity extends Activity {
 		}
 
 		@Override
+		public void onFailure(int statusCode, Header[] headers,
+				String responseString, Throwable throwable) {
+			gv.onRefreshComplete();
+			super.onFailure(statusCode, headers, responseString, throwable);
+		}
+
+		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				JSONObject response) {
 			if (JSONUtils.getBoolean(response, "status", false)) {
@@ -155,15 +162,17 @@ public class SearchShowpActivity extends Activity {
 					// If "products" is absent the array is null. The catch below then takes it,
 					// leaving the list and pageIndex as they were.
 					JSONArray jsArr = JSONUtils.getJSONArray(response, "products", null);
+					List<ProductItem> items = new ArrayList<ProductItem>();
+					for (int i = 0; i < jsArr.length(); i++) {
+						ProductItem item = new ProductItem(
+								jsArr.getJSONObject(i));
+						items.add(item);
+					}
 					// Page 1 replaces the results, and later pages are appended.
 					if (pageIndex == 1) {
 						KeyProductList.clear();
 					}
-					for (int i = 0; i < jsArr.length(); i++) {
-						ProductItem item = new ProductItem(
-								jsArr.getJSONObject(i));
-						KeyProductList.add(item);
-					}
+					KeyProductList.addAll(items);
 
 					adapter.notifyDataSetChanged();
 					gv.onRefreshComplete();
