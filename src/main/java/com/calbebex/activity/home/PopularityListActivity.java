@@ -95,9 +95,16 @@ public class PopularityListActivity extends BaseActivity {
             super.onFailure(statusCode, headers, throwable, errorResponse);
             ptrClassicFrameLayout.refreshComplete();
             ptrClassicFrameLayout.setLoadMoreEnable(true);
+            if (pageIndex == 1 && mData.isEmpty())
+                mErrorLayout.setErrorType(1);
             // Failure undoes the load-more increment, never going below page 1.
             if (pageIndex > 1)
                 pageIndex--;
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            onFailure(statusCode, headers, throwable, (JSONObject) null);
         }
 
         @Override
@@ -112,22 +119,22 @@ public class PopularityListActivity extends BaseActivity {
                     mErrorLayout.setErrorType(4);
                     JSONArray jsArr = JSONUtils.getJSONArray(response, "products", null);
 
-                    try {
-                        // Page 1 replaces the list; later pages are appended.
-                        if (pageIndex == 1)
-                            mData.clear();
-                        for (int i = 0; i < jsArr.length(); i++) {
+                    // Page 1 replaces the list; later pages are appended.
+                    if (pageIndex == 1)
+                        mData.clear();
+                    for (int i = 0; i < jsArr.length(); i++) {
+                        try {
                             ProductItem cd = new ProductItem(jsArr.getJSONObject(i));
                             mData.add(cd);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
-                        mAdapter.notifyDataSetChanged();
-                        ptrClassicFrameLayout.loadMoreComplete(true);
-                        // Fewer than 8 items marks the last page and turns further load-more off.
-                        if (jsArr.length() < 8)
-                            ptrClassicFrameLayout.setNoMoreData();
-                    } catch (JSONException e) {
-                        e.printStackTrace();
                     }
+                    mAdapter.notifyDataSetChanged();
+                    ptrClassicFrameLayout.loadMoreComplete(true);
+                    // Fewer than 8 items marks the last page and turns further load-more off.
+                    if (jsArr.length() < 8)
+                        ptrClassicFrameLayout.setNoMoreData();
                 } else {
                     // A rejected first page shows the error state. A rejected later page keeps the
                     // shown items and steps the page back.
@@ -175,6 +182,7 @@ public class PopularityListActivity extends BaseActivity {
                         Api.productorListbyUser(UserUtils.getAccessToken(mActivity), userno, pageIndex, handler);
                     }
                 } else {
+                    pageIndex--;
                     mErrorLayout.setErrorType(1);
                 }
             }
