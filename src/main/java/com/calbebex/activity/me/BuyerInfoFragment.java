@@ -172,12 +172,12 @@ public class BuyerInfoFragment extends BaseTabFragment{
 				CommodityApi.showBuyerInfo(UserUtils.getAccessToken(getActivity()), handler);
 				Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
 			}else{
-				// A missing error_code reads as 0 and shows the saved message. Codes not listed
+				// A missing error_code reads as 0 and shows the failure message. Codes not listed
 				// show nothing.
 				int error_code = JSONUtils.getInt(response,"error_code",0);
 				switch (error_code) {
 				case 0:
-					Toast.makeText(getActivity(),"保存成功",Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(),"保存失败",Toast.LENGTH_SHORT).show();
 					break;
 				case 1:
 					Toast.makeText(getActivity(),"保存失败",Toast.LENGTH_SHORT).show();
