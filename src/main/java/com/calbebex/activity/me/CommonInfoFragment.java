@@ -238,11 +238,11 @@ public class CommonInfoFragment extends BaseTabFragment {
 				Log.i("tag", "putuser");
 				CommonUtils.showToast(getActivity(), "保存成功");
 			} else {
-				// A missing error_code reads as 0, which shows the success text.
+				// A missing error_code reads as 0, which shows the failure text.
 				int error_code = JSONUtils.getInt(response, "error_code", 0);
 				switch (error_code) {
 				case 0:
-					CommonUtils.showToast(getActivity(), "保存信息成功");
+					CommonUtils.showToast(getActivity(), "保存信息失败");
 					break;
 				case 1:
 					CommonUtils.showToast(getActivity(), "保存信息失败");
