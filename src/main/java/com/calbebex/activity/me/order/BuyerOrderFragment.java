@@ -63,12 +63,13 @@ public class BuyerOrderFragment extends BaseTabFragment {
 	public void onResume() {
 		// Every resume reloads from page 1, and that response clears the list before filling it.
 		pageIndex = 1;
+		reloadCount++;
 		if (tab_id == 1) {
-			CommodityApi.getBuyOrderList(UserUtils.getAccessToken(getActivity()),pageIndex,handler);
+			CommodityApi.getBuyOrderList(UserUtils.getAccessToken(getActivity()),pageIndex,pageHandler(pageIndex));
 		} else {
 			// Other tabs map to order type tab_id - 2; for example, tab 2 requests type 0 and tab
 			// 5 requests type 3.
-			CommodityApi.getBuyOrderListByType(UserUtils.getAccessToken(getActivity()),(tab_id - 2), pageIndex,handler);
+			CommodityApi.getBuyOrderListByType(UserUtils.getAccessToken(getActivity()),(tab_id - 2), pageIndex,pageHandler(pageIndex));
 		}
 		super.onResume();
 	}
@@ -118,11 +119,12 @@ public class BuyerOrderFragment extends BaseTabFragment {
 				// Pulling down restarts at page 1. Pulling up sends the current pageIndex, which
 				// was already advanced past the last page loaded.
 				pageIndex = 1;
+				reloadCount++;
 				if (tab_id == 1) { // 全部
-					CommodityApi.getBuyOrderList(UserUtils.getAccessToken(getActivity()),pageIndex,handler);
+					CommodityApi.getBuyOrderList(UserUtils.getAccessToken(getActivity()),pageIndex,pageHandler(pageIndex));
 				} else { // 相应状态的订单
 					CommodityApi.getBuyOrderListByType(UserUtils.
-							getAccessToken(getActivity()),(tab_id - 2),pageIndex,handler);
+							getAccessToken(getActivity()),(tab_id - 2),pageIndex,pageHandler(pageIndex));
 				}
 			}
 			@Override
@@ -136,17 +138,20 @@ public class BuyerOrderFragment extends BaseTabFragment {
 				if (tab_id == 1) { // 全部
 					CommodityApi.getBuyOrderList(
 							UserUtils.getAccessToken(getActivity()),
-							pageIndex, handler);
+							pageIndex, pageHandler(pageIndex));
 				} else { // 相应状态的订单
 					CommodityApi.getBuyOrderListByType(
 							UserUtils.getAccessToken(getActivity()),
-							(tab_id - 2), pageIndex, handler);
+							(tab_id - 2), pageIndex, pageHandler(pageIndex));
 				}
 			}
 		});
 	}
 	/** 加载订单信息 */
-	private JsonHttpResponseHandler handler = new JsonHttpResponseHandler() {
+	private int reloadCount;
+	private JsonHttpResponseHandler pageHandler(final int page) {
+	final int reload = reloadCount;
+	return new JsonHttpResponseHandler() {
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				Throwable throwable, JSONObject errorResponse) {
@@ -155,13 +160,22 @@ public class BuyerOrderFragment extends BaseTabFragment {
 			super.onFailure(statusCode, headers, throwable, errorResponse);
 		}
 		@Override
+		public void onFailure(int statusCode, Header[] headers,
+				String responseString, Throwable throwable) {
+			lv.onRefreshComplete();
+			super.onFailure(statusCode, headers, responseString, throwable);
+		}
+		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				JSONObject response) {
+			if (reload != reloadCount) {
+				return;
+			}
 			boolean status = JSONUtils.getBoolean(response, "status", false);
 			if(status){
 				JSONArray array=JSONUtils.getJSONArray(response, "orders", null);
 				// Page 1 replaces the list; later pages are appended.
-				if (pageIndex == 1) {
+				if (page == 1) {
 					items.clear();
 				}
 				// An entry that fails to parse is skipped and the rest are still added.
@@ -177,7 +191,7 @@ public class BuyerOrderFragment extends BaseTabFragment {
 				adapter.notifyDataSetChanged();
 				// pageIndex advances only after a successful load; for example, after the resume
 				// load of page 1 it becomes 2, so the next pull-up asks for page 2.
-				pageIndex++;
+				pageIndex = page + 1;
 				for(int i=0;i<items.size();i++){
 					Log.i("TAG","        BuyerOrder        "+i);
 				}
@@ -188,5 +202,6 @@ public class BuyerOrderFragment extends BaseTabFragment {
 			lv.onRefreshComplete();
 		}
 	};
+	}
 
 }
