@@ -196,6 +196,10 @@ public class ByituiKuanActivity extends Activity {
         iv_msg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(target_user_no==0){
+                    CommonUtils.showToast(getApplicationContext(), "请稍候再试！");
+                    return;
+                }
                 Intent intent = new Intent();
                 // Chat opens only when a user is signed in (current number not 0) and the target
                 // is a different user; otherwise a toast is shown. Until the order lookup
@@ -217,9 +221,9 @@ public class ByituiKuanActivity extends Activity {
         iv_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // telphone stays null until the lookup has succeeded, and the dialog then shows no
-                // number.
-                call(telphone);
+                // telphone stays null until the lookup has succeeded.
+                if (telphone != null)
+                    call(telphone);
             }
         });
 
@@ -259,6 +263,9 @@ public class ByituiKuanActivity extends Activity {
 
     @Override
     public void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
         LiveApplication.removeActivity(this);
     }
