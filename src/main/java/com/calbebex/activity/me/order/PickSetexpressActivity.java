@@ -99,8 +99,8 @@ public class PickSetexpressActivity extends Activity implements View.OnClickList
     private JsonHttpResponseHandler shiphandler = new JsonHttpResponseHandler(){
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-            // On a failed request, only the base handler runs, and the user sees no message.
             super.onFailure(statusCode, headers, throwable, errorResponse);
+            Toast.makeText(PickSetexpressActivity.this, "发货失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -113,12 +113,12 @@ public class PickSetexpressActivity extends Activity implements View.OnClickList
                 PickSetexpressActivity.this.setResult(10,intent);
                 PickSetexpressActivity.this.finish();
             } else {
-                // A missing error_code defaults to 0, which shows the submitted-and-waiting
-                // message. Code 401 asks the user to log in again, and 1 reports that shipping
-                // failed. Every other code shows the no-permission message.
+                // A missing error_code defaults to 0, which, like 1, reports that shipping failed.
+                // Code 401 asks the user to log in again. Every other code shows the no-permission
+                // message.
                 switch (JSONUtils.getInt(response, "error_code", 0)) {
                     case 0:
-                        Toast.makeText(PickSetexpressActivity.this, "发货信息已提交,等待买家处理", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PickSetexpressActivity.this, "发货失败", Toast.LENGTH_SHORT).show();
                         break;
                     case 401:
                         Toast.makeText(PickSetexpressActivity.this, "请重新登录", Toast.LENGTH_SHORT).show();
