@@ -176,10 +176,15 @@ public class SweifuKuanActivity extends Activity implements OnClickListener{
 			break;
 		case R.id.call_mobilephone:
 			// 买家手机号码
-			callPhone(telphone);
+			if (telphone != null)
+				callPhone(telphone);
 			break;
 		case R.id.call_chat_to_one:
 			Intent intent = new Intent();
+			if (target_user_no == 0) {
+				CommonUtils.showToast(getApplicationContext(), "请稍候再试！");
+				break;
+			}
 			// 发起聊天人的id
 			int current = UserUtils.getCurrentUserNo(getApplicationContext());
 			// 对方聊天人的id
@@ -341,6 +346,7 @@ public class SweifuKuanActivity extends Activity implements OnClickListener{
 		public void onFailure(int statusCode, Header[] headers,
 				Throwable throwable, JSONObject errorResponse) {
 			super.onFailure(statusCode, headers, throwable, errorResponse);
+			CommonUtils.showToastWithCenter(SweifuKuanActivity.this,"取消订单失败!");
 		}
 		
 	};
@@ -388,6 +394,9 @@ public class SweifuKuanActivity extends Activity implements OnClickListener{
 	}
 	@Override
 	public void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		super.onDestroy();
 		// This pairs with addActivity in onCreate. Both must stay, or LiveApplication keeps a
 		// finished activity.
