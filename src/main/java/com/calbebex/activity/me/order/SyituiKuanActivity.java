@@ -248,6 +248,10 @@ public class SyituiKuanActivity extends Activity implements View.OnClickListener
 		case R.id.call_chat_to_one:// 消息
 			// 进入会话界面
 			Intent intent = new Intent();
+			if (target_user_no == 0) {
+				CommonUtils.showToast(getApplicationContext(), "请稍候再试！");
+				break;
+			}
 			// Chat is refused when no user number is stored (0) or when the target is the current
 			// user.
 			if (UserUtils.getCurrentUserNo(getApplicationContext())==0 || UserUtils.getCurrentUserNo(getApplicationContext()) == target_user_no) {// 不能和自己聊天
@@ -261,7 +265,8 @@ public class SyituiKuanActivity extends Activity implements View.OnClickListener
 			startActivity(intent);
 			break;
 		case R.id.call_mobilephone:// 电话
-			callPhone(telphone);
+			if (telphone != null)
+				callPhone(telphone);
 			break;
 
 		default:
@@ -308,6 +313,9 @@ public class SyituiKuanActivity extends Activity implements View.OnClickListener
 
 	@Override
 	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		super.onDestroy();
 		LiveApplication.removeActivity(this);
 	}
