@@ -253,7 +253,7 @@ public class NopayMoney extends BaseActivity {
             super.onSuccess(statusCode, headers, response);
             // A missing or false status ignores the whole response.
             if (JSONUtils.getBoolean(response, "status", false)) {
-                JSONArray products = JSONUtils.getJSONArray(response, "products", null);
+                JSONArray products = JSONUtils.getJSONArray(response, "products", new JSONArray());
                 JSONObject order_info = JSONUtils.getJSONObject(response, "order_info", null);
                 OrderModel order = new OrderModel(order_info);
                 // The counterpart is parsed before setViewData, because setViewData reads seller
@@ -380,9 +380,9 @@ public class NopayMoney extends BaseActivity {
             case R.id.btn_chat_seller:
                 if (isbuyer == 2) {//我是买家
                     if (seller != null) {
-                        if (seller.getUser_No() != 0) {
+                        if (seller.getUser_No() != 0 && UserUtils.getCurrentUserNo(mActivity) != 0) {
                             // Chat needs a logged-in user (non-zero number) who is not the seller.
-                            // A seller number of 0 makes the click do nothing, without a toast.
+                            // A seller number of 0 or no login makes the click do nothing.
                             if (UserUtils.getCurrentUserNo(mActivity) != 0 &&
                                     UserUtils.getCurrentUserNo(getApplicationContext()) != seller.getUser_No()) {
                                 startActivity(new Intent(mActivity, ChatActivity.class)
@@ -395,15 +395,15 @@ public class NopayMoney extends BaseActivity {
                     }
                 } else {//我是卖家
                     if (buyer != null) {
-                        // Here any failed check shows the same toast, including a buyer number of
-                        // 0.
-                        if (buyer.getUser_No() != 0 && UserUtils.getCurrentUserNo(mActivity) != 0 &&
-                                UserUtils.getCurrentUserNo(getApplicationContext()) != buyer.getUser_No()) {
-                            startActivity(new Intent(mActivity, ChatActivity.class)
-                                    .putExtra("target_user_no", buyer.getUser_No())
-                                    .putExtra("target_user_name", buyer.getUser_Nick_Name()));
-                        } else {
-                            Utils.showToast(mActivity, "不能与自己聊天.2");
+                        // Only chatting with oneself shows the toast.
+                        if (buyer.getUser_No() != 0 && UserUtils.getCurrentUserNo(mActivity) != 0) {
+                            if (UserUtils.getCurrentUserNo(getApplicationContext()) != buyer.getUser_No()) {
+                                startActivity(new Intent(mActivity, ChatActivity.class)
+                                        .putExtra("target_user_no", buyer.getUser_No())
+                                        .putExtra("target_user_name", buyer.getUser_Nick_Name()));
+                            } else {
+                                Utils.showToast(mActivity, "不能与自己聊天.2");
+                            }
                         }
                     }
                 }
