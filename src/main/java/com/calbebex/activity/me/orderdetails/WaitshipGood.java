@@ -131,7 +131,7 @@ public class WaitshipGood extends BaseActivity {
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             super.onSuccess(statusCode, headers, response);
             if (JSONUtils.getBoolean(response, "status", false)) {
-                JSONArray products = JSONUtils.getJSONArray(response, "products", null);//商品
+                JSONArray products = JSONUtils.getJSONArray(response, "products", new JSONArray());//商品
                 JSONObject order_info = JSONUtils.getJSONObject(response, "order_info", null);
                 if(isbuyer == 2) {
                     JSONObject seller = JSONUtils.getJSONObject(response, "seller", null);
@@ -144,17 +144,17 @@ public class WaitshipGood extends BaseActivity {
                         buyer = new UserItem(buyer1);
                 }
                 // Header fields are filled before product rows are added. A JSONException on one
-                // product stops the remaining rows, but the summary line below is still set.
+                // product skips only that row, and the summary line below is still set.
                 if (order_info != null) {
                     OrderModel order = new OrderModel(order_info);
                     setViewData(order);
-                    try {
-                        for (int i = 0; i < products.length(); i++) {
+                    for (int i = 0; i < products.length(); i++) {
+                        try {
                             OrderProductModel product = new OrderProductModel(products.getJSONObject(i));
                             InflaterProductsLayout(product);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
                     }
                     // The count is the number of product entries, not the sum of Buy_Num. For
                     // example, 3 entries with amount 12.5 give "共3件商品\t\t小计：¥ 12.50元".
@@ -226,10 +226,10 @@ public class WaitshipGood extends BaseActivity {
                 {
                     // Without a seller or with a user number of 0 there is no one to chat with, so
                     // the tap is ignored.
-                    if(seller1 == null || seller1.getUser_No() == 0)
+                    if(seller1 == null || seller1.getUser_No() == 0 || UserUtils.getCurrentUserNo(mActivity) == 0)
                         return;
-                    // A current user number of 0, or one equal to the seller's, shows the "can't
-                    // chat with yourself" toast.
+                    // A current user number equal to the seller's shows the "can't chat with
+                    // yourself" toast.
                     if(UserUtils.getCurrentUserNo(mActivity)!=0 && UserUtils.getCurrentUserNo(getApplicationContext())!=seller1.getUser_No())
                         startActivity(new Intent(mActivity, ChatActivity.class).putExtra("target_user_no", seller1.getUser_No()).putExtra("target_user_name", seller1.getShip_Name()));
                     else
@@ -237,12 +237,14 @@ public class WaitshipGood extends BaseActivity {
                 }
                 else
                 {
-                    // On the seller side, a missing buyer, an unknown buyer and chatting with
-                    // oneself all end in the same toast.
-                    if(buyer != null && buyer.getUser_No() != 0 && UserUtils.getCurrentUserNo(mActivity)!=0 && UserUtils.getCurrentUserNo(getApplicationContext())!=buyer.getUser_No())
-                        startActivity(new Intent(mActivity, ChatActivity.class).putExtra("target_user_no", buyer.getUser_No()).putExtra("target_user_name", buyer.getUser_Nick_Name()));
-                    else
-                        Utils.showToast(mActivity,"不能与自己聊天.");
+                    // On the seller side, a missing buyer or login is ignored; only chatting with
+                    // oneself shows the toast.
+                    if(buyer != null && buyer.getUser_No() != 0 && UserUtils.getCurrentUserNo(mActivity)!=0) {
+                        if(UserUtils.getCurrentUserNo(getApplicationContext())!=buyer.getUser_No())
+                            startActivity(new Intent(mActivity, ChatActivity.class).putExtra("target_user_no", buyer.getUser_No()).putExtra("target_user_name", buyer.getUser_Nick_Name()));
+                        else
+                            Utils.showToast(mActivity,"不能与自己聊天.");
+                    }
                 }
                 break;
             case R.id.btn_call_seller:
