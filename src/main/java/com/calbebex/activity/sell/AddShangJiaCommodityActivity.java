@@ -168,6 +168,11 @@ public class AddShangJiaCommodityActivity extends BaseActivity implements View.O
                 Utils.showToast(mActivity, "发布失败");
             }
         }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+            Utils.showToast(mActivity, "发布失败");
+        }
     };
 
     @Override
