@@ -11,6 +11,8 @@ import com.calbebex.activity.user.LoginActivity;
 import com.calbebex.utils.UserUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -38,6 +40,15 @@ public class LoginTest extends AccountTest {
         assertFalse(UserUtils.isLogin(again));
         MainActivity out = start(MainActivity.class, started(again, MainActivity.class));
         assertEquals("去登录", text(meTab(out), R.id.tv_authentication));
+    }
+
+    @Test
+    public void meTabOpenedLoggedOutShowsTheProfileOnReturnAfterLogIn() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("去登录", text(meTab(first.get()), R.id.tv_authentication));
+        logIn(11001, "t11001");
+        first.pause().stop().restart().start().resume();
+        waitFor(() -> "登录者".equals(text(meTab(first.get()), R.id.u_nick)));
     }
 
     @Test

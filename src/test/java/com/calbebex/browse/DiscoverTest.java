@@ -92,6 +92,8 @@ public class DiscoverTest extends BrowseTest {
         // five categories (data/browse.json adds one): the fifth shows alone in the third pair
         assertEquals(3, categories.getChildCount());
         assertEquals("浏览家居", ((TextView) categories.getChildAt(2).findViewById(R.id.item_category_title)).getText().toString());
+        categories.getChildAt(2).findViewById(R.id.item_category_imgs).performClick();
+        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
         categories.getChildAt(0).findViewById(R.id.item_category_imgs).performClick();
         OriginListActivity category = follow(main, OriginListActivity.class);
         assertEquals(data.getJSONArray("categories").getJSONObject(1).getInt("Category_ID"), category.getIntent().getIntExtra("Category_ID", 0));

@@ -159,6 +159,7 @@ public class OrderDetailTest extends OrderTest {
         WaitshipGoodstore shipping = open(WaitshipGoodstore.class, 14128, 2, 2);
         assertEquals("乙的店", text(shipping, R.id.tv_store_name));
         assertEquals("飞人庚", text(shipping, R.id.tv_runner_name));
+        assertEquals("飞人未取货", text(shipping, R.id.tv_runner_notake_good));
     }
 
     /** 确认收货, on an order (3) and on a store order (3): both become 待评价 (4). */

@@ -85,6 +85,16 @@ public class BuyNowTest extends ShopFlowTest {
     }
 
     @Test
+    public void selfDeliveryKeepsTheCourierCostAtZeroWhenTheCountChanges() {
+        logIn(AMY);
+        BuyPopWindow w = buyWindow(MILK);
+        waitFor(() -> text(w, R.id.tv_buy_number).equals("1"));
+        click(w, R.id.swt_ship_type);
+        click(w, R.id.tv_buy_add);
+        assertEquals("¥ 0.00", text(w, R.id.tv_courier_cost));
+    }
+
+    @Test
     public void buyWindowReportsTheServersRefusals() {
         // no freight template for the product: the window closes
         logIn(AMY);

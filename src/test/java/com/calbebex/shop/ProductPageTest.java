@@ -82,6 +82,15 @@ public class ProductPageTest extends ShopFlowTest {
     }
 
     @Test
+    public void chatAndBuyDoNothingWithoutALoadedProduct() {
+        logIn(AMY);
+        ProductInfoActivity a = start(ProductInfoActivity.class, new Intent().putExtra("Product_ID", 99999));
+        click(a, R.id.ll_chat_to_seller);
+        click(a, R.id.tv_buy);
+        assertNull(next(a));
+    }
+
+    @Test
     public void storeProductJoinsTheCartTabAndBuysNow() {
         logIn(JOINER);
         MainActivity main = start(MainActivity.class, new Intent());
@@ -143,5 +152,18 @@ public class ProductPageTest extends ShopFlowTest {
         photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(w.isFinishing());
+    }
+
+    @Test
+    public void sharedProductInChatOpensItsPage() throws Exception {
+        logIn(AMY);
+        Activity chat = start(Activity.class, new Intent());
+        ChatMessages shared = new ChatMessages(new JSONObject().put("from_id", SELLER_B).put("to_id", AMY)
+                .put("content_type", 3).put("product_id", MILK).put("product_name", "乙的奶粉"));
+        ChatMessageAdapter adapter = new ChatMessageAdapter(chat, Collections.singletonList(shared));
+        adapter.getView(0, null, new ListView(chat)).findViewById(R.id.ll_product_panle).performClick();
+        Intent product = next(chat);
+        assertEquals(ProductInfoActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals(MILK, product.getIntExtra("Product_ID", 0));
     }
 }
