@@ -233,7 +233,7 @@ public class ProductInfoActivity extends Activity
 							{
 								if (UserUtils.isLogin(ProductInfoActivity.this))
 								{
-									CommodityApi.delteProduct(UserUtils.getAccessToken(ProductInfoActivity.this),
+									CommodityApi.deleteProduct(UserUtils.getAccessToken(ProductInfoActivity.this),
 											productid, deleteProductHandler);
 								}
 							}

@@ -219,7 +219,7 @@ public class ProductInfoActivity extends Activity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (UserUtils.isLogin(ProductInfoActivity.this)) {
-                            CommodityApi.delteProduct(UserUtils.getAccessToken(ProductInfoActivity.this),
+                            CommodityApi.deleteProduct(UserUtils.getAccessToken(ProductInfoActivity.this),
                                     productid, deleteProductHandler);
                         }
                     }

@@ -33,7 +33,7 @@ public class CommodityApi extends Api {
     }
 
     // 上传运费模板
-    public static void uplodeExpressTemplate(String token, int sellerid, String template, String default_money,
+    public static void uploadExpressTemplate(String token, int sellerid, String template, String default_money,
                                              JsonHttpResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("access_token", token);
@@ -65,7 +65,7 @@ public class CommodityApi extends Api {
     }
 
     // 删除商品
-    public static void delteProduct(String token, int productid, JsonHttpResponseHandler handler) {
+    public static void deleteProduct(String token, int productid, JsonHttpResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("access_token", token);
         params.put("productid", productid);
@@ -73,7 +73,7 @@ public class CommodityApi extends Api {
     }
 
     // 获取某个卖家的商品列表（不需要登录）
-    public static void getDateListByUserNo(int userno, int pageIndex, JsonHttpResponseHandler handler) {
+    public static void getProductListByUserNo(int userno, int pageIndex, JsonHttpResponseHandler handler) {
         productorListbyUser("", userno, pageIndex, handler);
     }
 
@@ -98,7 +98,7 @@ public class CommodityApi extends Api {
     }
 
     // 搜索用户
-    public static void searchProductByuser(int pageIndex, String key, JsonHttpResponseHandler handler) {
+    public static void searchUserByKey(int pageIndex, String key, JsonHttpResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("pageIndex", pageIndex);
         params.put("name", key);
@@ -151,7 +151,7 @@ public class CommodityApi extends Api {
     }
 
     // 获得某个用户的资料
-    public static void getUserDateByUserNo(int userno, String token, JsonHttpResponseHandler handler) {
+    public static void getUserDataByUserNo(int userno, String token, JsonHttpResponseHandler handler) {
         storeShow(token, userno, handler);
     }
 
@@ -283,7 +283,7 @@ public class CommodityApi extends Api {
     }
 
     // 绑定支付宝账号并设置提现密码
-    public static void accoundBind(String token, String alipay, String password, JsonHttpResponseHandler handler) {
+    public static void accountBind(String token, String alipay, String password, JsonHttpResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("access_token", token);
         params.put("alipay_id", alipay);
@@ -292,7 +292,7 @@ public class CommodityApi extends Api {
     }
 
     // 提现
-    public static void withdrawAccound(String token, String money, String password, JsonHttpResponseHandler handler) {
+    public static void withdrawAccount(String token, String money, String password, JsonHttpResponseHandler handler) {
         RequestParams params = new RequestParams();
         params.put("access_token", token);
         params.put("money", money);

@@ -125,7 +125,7 @@ public class MenuDiscoverFragments extends BaseFragments {
 							startActivity(new Intent(mActivity, OriginListActivity.class).putExtra("searchStr",searchtv).putExtra("select_tag",9));
 					}else if ("用户".equals(searchst)){
 						// Requests page 1. searchtv keeps the text for searchsshandler to pass on.
-						CommodityApi.searchProductByuser(1,searchtv,searchsshandler);
+						CommodityApi.searchUserByKey(1,searchtv,searchsshandler);
 					}
 				}else Utils.showToast(mActivity,"请填写搜索文字");
 				break;

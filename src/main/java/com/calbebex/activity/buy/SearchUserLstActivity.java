@@ -53,7 +53,7 @@ public class SearchUserLstActivity extends ActionBarActivity {
 		pull_listview.setAdapter(adapter);
 		// The adapter is already set. The reply is handled on the main thread after onCreate
 		// returns, so the listeners below are in place by then.
-		CommodityApi.searchProductByuser(pageIndex, searchtv, handler);
+		CommodityApi.searchUserByKey(pageIndex, searchtv, handler);
 		findViewById(R.id.titlebar_back).setOnClickListener(
 				new View.OnClickListener() {
 
@@ -95,7 +95,7 @@ public class SearchUserLstActivity extends ActionBarActivity {
 						// Back to page 1, so onSuccess clears the old results before adding new
 						// ones.
 						pageIndex = 1;
-						CommodityApi.searchProductByuser(pageIndex,
+						CommodityApi.searchUserByKey(pageIndex,
 								searchtv, handler);
 					}
 
@@ -113,7 +113,7 @@ public class SearchUserLstActivity extends ActionBarActivity {
 								label);
 						// This sends the current pageIndex, which onSuccess already advanced past
 						// the last loaded page.
-						CommodityApi.searchProductByuser(pageIndex,
+						CommodityApi.searchUserByKey(pageIndex,
 								searchtv, handler);
 					}
 				});

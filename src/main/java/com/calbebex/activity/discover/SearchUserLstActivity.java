@@ -56,7 +56,7 @@ public class SearchUserLstActivity extends BaseActivity {
         pull_listview.setAdapter(adapter);
         // The first page is requested during init. The response arrives asynchronously through
         // handler.
-        CommodityApi.searchProductByuser(pageIndex,searchtv,handler);
+        CommodityApi.searchUserByKey(pageIndex,searchtv,handler);
 
         pull_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class SearchUserLstActivity extends BaseActivity {
                 // Resetting to 1 makes the handler clear the list before appending, so a pull-down
                 // replaces the contents.
                 pageIndex=1;
-                CommodityApi.searchProductByuser(pageIndex,searchtv,handler);
+                CommodityApi.searchUserByKey(pageIndex,searchtv,handler);
              }
 
             @Override
@@ -99,7 +99,7 @@ public class SearchUserLstActivity extends BaseActivity {
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // pageIndex is not changed here because the handler increments it after each
                 // success. For example, once pages 1 and 2 have loaded it is 3.
-                CommodityApi.searchProductByuser(pageIndex,searchtv,handler);
+                CommodityApi.searchUserByKey(pageIndex,searchtv,handler);
             }
         });
     }

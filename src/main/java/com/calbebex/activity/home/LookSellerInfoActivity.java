@@ -116,7 +116,7 @@ public class LookSellerInfoActivity extends Activity{
 		productC.getLayoutParams().height = (screenWidth-24)/3;
 		rl_chat = (RelativeLayout) findViewById(R.id.rl_look_sellerinfopage_below);
 		// Until this response succeeds, target_user_no stays 0 and target_user_name stays null.
-		CommodityApi.getUserDateByUserNo(user.getUser_No(),UserUtils.getAccessToken(getApplicationContext()), handler);
+		CommodityApi.getUserDataByUserNo(user.getUser_No(),UserUtils.getAccessToken(getApplicationContext()), handler);
 		back_btn.setOnClickListener(new OnClickListener() {
 			
 			@Override

@@ -66,7 +66,7 @@ public class LookSellerProductList extends Activity {
         intent.getStringExtra("User_Nick_Name");
         // The response is delivered on the main thread after onCreate returns, so gv and adapter
         // below are set by then.
-        CommodityApi.getDateListByUserNo(user.getUser_No(), pageIndex, handler);
+        CommodityApi.getProductListByUserNo(user.getUser_No(), pageIndex, handler);
 		back_btn = (RelativeLayout) findViewById(R.id.titlebar_back);
 		page_title = (TextView) findViewById(R.id.titlebar_center);
 		page_title.setText("商品列表");
@@ -86,7 +86,7 @@ public class LookSellerProductList extends Activity {
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				// Reset so the handler clears plist instead of appending.
 				pageIndex = 1;
-				CommodityApi.getDateListByUserNo(user.getUser_No(), pageIndex, handler);
+				CommodityApi.getProductListByUserNo(user.getUser_No(), pageIndex, handler);
 			}
 
 			@Override
@@ -99,7 +99,7 @@ public class LookSellerProductList extends Activity {
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				// pageIndex was already advanced by the last success, e.g. after page 1 loads it
 				// is 2.
-				CommodityApi.getDateListByUserNo(user.getUser_No(),pageIndex, handler);
+				CommodityApi.getProductListByUserNo(user.getUser_No(),pageIndex, handler);
 			}
 		});
 		back_btn.setOnClickListener(new OnClickListener() {

@@ -88,7 +88,7 @@ public class AccountActivity extends Activity {
 	 */
 	private int firstOpen = 0;
 	/**
-	 * Runs after accoundBind succeeds. It re-queries the account through handler, so the label
+	 * Runs after accountBind succeeds. It re-queries the account through handler, so the label
 	 * shows the newly bound id.
 	 */
 	private JsonHttpResponseHandler bindhandler = new JsonHttpResponseHandler() {
@@ -209,7 +209,7 @@ public class AccountActivity extends Activity {
 
 	/**
 	 * Step 1 of the binding flow: account, then confirm, then password, then repeat password, then
-	 * accoundBind.
+	 * accountBind.
 	 */
 	private void bindAlipayNo(int backlog) {
 		LinearLayout ll = (LinearLayout) inflater.inflate(
@@ -410,7 +410,7 @@ public class AccountActivity extends Activity {
 					// match.
 					Boolean is = newaccountpsw.equals(accountpsw);
 					if (is) {
-						CommodityApi.accoundBind(UserUtils.
+						CommodityApi.accountBind(UserUtils.
 								getAccessToken(AccountActivity.this), 
 								pendingAlipay, newaccountpsw, bindhandler);
 						dialog3.dismiss();

@@ -135,7 +135,7 @@ public class AccountActivitytwo extends Activity {
 			public void onInputFinish(String password) {
 				if(UserUtils.isLogin(AccountActivitytwo.this)){
 					// money is sent as the typed text, not the parsed double.
-					CommodityApi.withdrawAccound(UserUtils.getAccessToken(AccountActivitytwo.this), 
+					CommodityApi.withdrawAccount(UserUtils.getAccessToken(AccountActivitytwo.this), 
 							money, password, handler);
 				}
 				// The dialog closes whether or not a request was sent.

@@ -386,7 +386,7 @@ public class WalletActivity extends BaseActivity {
                     Boolean is = newaccountpsw.equals(accountpsw);
                     if (is) {
                         //两次密码相同，确定设置密码，完成绑定提现帐号，请求服务器接口,并关闭所有弹出框
-                        CommodityApi.accoundBind(UserUtils.getAccessToken(WalletActivity.this), pendingAlipay, newaccountpsw, bindhandler);
+                        CommodityApi.accountBind(UserUtils.getAccessToken(WalletActivity.this), pendingAlipay, newaccountpsw, bindhandler);
                         dialog3.dismiss();
                     } else {
                         /*弹出提示两次密码不一致*/

@@ -181,7 +181,7 @@ public class CarriageModeActivity extends BaseActivity
 					}
 					if (UserUtils.isSeller(CarriageModeActivity.this))
 					{
-						CommodityApi.uplodeExpressTemplate(
+						CommodityApi.uploadExpressTemplate(
 							 UserUtils.getAccessToken(CarriageModeActivity.this),
 							 UserUtils.getSellerID(CarriageModeActivity.this), upstr, deftxt,
 						handler);
