@@ -96,7 +96,7 @@ class Db {
     /** UserItem keys of a user, with the seller's id, rating and audit status. */
     JSONObject userCard(int userNo) {
         JSONObject u = find("users", "User_No", userNo), s = find("sellers", "User_No", userNo);
-        JSONObject c = pub(u != null ? u : add0("users"));
+        JSONObject c = pub(u != null ? u : defaults("users"));
         set(c, "Product_Count", shelf(userNo).size());
         if (s != null) set(c, "Seller_ID", s.optInt("Seller_ID"), "Seller_Rating", s.optInt("Seller_Rating"), "Status", s.optInt("Status"));
         return c;
@@ -105,13 +105,13 @@ class Db {
     /** Seller keys with the user's; defaults (but the user's own User_No) when the user is no seller. */
     JSONObject sellerCard(int userNo) {
         JSONObject s = find("sellers", "User_No", userNo);
-        return set(merge(userCard(userNo), s != null ? s : add0("sellers")), "User_No", userNo);
+        return set(merge(userCard(userNo), s != null ? s : defaults("sellers")), "User_No", userNo);
     }
 
     /** Buyer keys with the user's; defaults (but the user's own User_No) when the user has no buyer info. */
     JSONObject buyerCard(int userNo) {
         JSONObject b = find("buyers", "User_No", userNo);
-        return set(merge(userCard(userNo), b != null ? b : add0("buyers")), "User_No", userNo);
+        return set(merge(userCard(userNo), b != null ? b : defaults("buyers")), "User_No", userNo);
     }
 
     /** Seller cards, the best rated first. */
@@ -162,7 +162,7 @@ class Db {
         add("bills", J("User_No", userNo, "Amount", amount, "Process_Type", 0, "Note", note, "Create_Time", now()));
     }
 
-    JSONObject add0(String table) { return obj(TABLES.get(table)[1]); }
+    JSONObject defaults(String table) { return obj(TABLES.get(table)[1]); }
 
     // ---- seed: the shop's fixed catalogue and enough demo sellers, stores and products for the home screens ----
 

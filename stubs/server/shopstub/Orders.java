@@ -160,7 +160,7 @@ class Orders {
             if (agent(o)) return set(r, "order", o);
             JSONObject store = db.find("stores", "User_No", o.optInt("Seller_User_No")), runner = db.find("runners", "User_No", o.optInt("Runner_User_No"));
             return set(r, "order_info", view(o, b), "products", o.optJSONArray("products"), "take_count", J("take_count", takers().size()),
-                    "store", o.optInt("Order_Type") == 1 ? (store != null ? db.store(store) : db.add0("stores")) : null, "runner", runner);
+                    "store", o.optInt("Order_Type") == 1 ? (store != null ? db.store(store) : db.defaults("stores")) : null, "runner", runner);
         };
         step(s, "order/show", show, show);
         s.on("order/buyer/list", true, q -> orders(q, true, -1));

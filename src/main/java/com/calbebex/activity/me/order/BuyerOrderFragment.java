@@ -89,7 +89,7 @@ public class BuyerOrderFragment extends BaseTabFragment {
 				// This table is indexed by Order_Status, so a status outside 0..11 throws.
 				// Statuses 9 and 10 both open the refund-in-progress page, 3/5 share one page and
 				// 4/6 share another.
-				Class<?>[] order_statuc_class = new Class<?>[] {
+				Class<?>[] order_status_class = new Class<?>[] {
 						BweifuKuanActivity.class, //[0] 待付款 买
 						BweifaHuoActivity.class,		//[1] 待发货 买
 						ByifaHuoActivity.class,	//[2] 已发货 买
@@ -103,7 +103,7 @@ public class BuyerOrderFragment extends BaseTabFragment {
 						BtuiKuanzhongActivity.class,	//[10]被拒退款 卖
 						BdongjieActivity.class, 		//[11]卖家拒绝退款冻结买 
 				};
-				intent.setClass(getActivity(), order_statuc_class[item.getOrder_Status()]);
+				intent.setClass(getActivity(), order_status_class[item.getOrder_Status()]);
 				startActivity(intent);
 			}
 		});

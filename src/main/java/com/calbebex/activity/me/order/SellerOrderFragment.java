@@ -241,8 +241,8 @@ public class SellerOrderFragment extends BaseTabFragment {
 				intent.putExtra("orderid",order.getOrder_ID());
 				// This array is indexed by order status, in the same order as the status text and
 				// colour arrays.
-				Class<?>[] order_statuc_class={SweifuKuanActivity.class,SweifaHuoActivity.class,SyifaHuoActivity.class,SdaipingJiaActivity.class,SdaipingJiaActivity.class,SyichengGongActivity.class,SyichengGongActivity.class,SdongjieActivity.class,SyituiKuanActivity.class,StuiKuanzhongActivity.class,StuiKuanzhongActivity.class,SdongjieActivity.class};
-				intent.setClass(getActivity(),order_statuc_class[(int)order.getOrder_Status()]);
+				Class<?>[] order_status_class={SweifuKuanActivity.class,SweifaHuoActivity.class,SyifaHuoActivity.class,SdaipingJiaActivity.class,SdaipingJiaActivity.class,SyichengGongActivity.class,SyichengGongActivity.class,SdongjieActivity.class,SyituiKuanActivity.class,StuiKuanzhongActivity.class,StuiKuanzhongActivity.class,SdongjieActivity.class};
+				intent.setClass(getActivity(),order_status_class[(int)order.getOrder_Status()]);
 				startActivity(intent);
 			}
 		});

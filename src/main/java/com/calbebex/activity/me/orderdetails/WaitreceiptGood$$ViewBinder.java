@@ -76,8 +76,8 @@ public class WaitreceiptGood$$ViewBinder<T extends WaitreceiptGood> implements V
       target.tvAlipayno = finder.findRequiredViewAsType(source, R.id.tv_alipayno, "field 'tvAlipayno'", TextView.class);
       target.tvAlipayTime = finder.findRequiredViewAsType(source, R.id.tv_alipay_time, "field 'tvAlipayTime'", TextView.class);
       target.tvShipTime = finder.findRequiredViewAsType(source, R.id.tv_ship_time, "field 'tvShipTime'", TextView.class);
-      view = finder.findRequiredView(source, R.id.btn_call_phone, "field 'btnCallPhoto' and method 'onClick'");
-      target.btnCallPhoto = (TextView) finder.castView(view, R.id.btn_call_phone, "field 'btnCallPhoto'");
+      view = finder.findRequiredView(source, R.id.btn_call_phone, "field 'btnCallPhone' and method 'onClick'");
+      target.btnCallPhone = (TextView) finder.castView(view, R.id.btn_call_phone, "field 'btnCallPhone'");
       view2131689715 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -126,7 +126,7 @@ public class WaitreceiptGood$$ViewBinder<T extends WaitreceiptGood> implements V
       target.tvAlipayno = null;
       target.tvAlipayTime = null;
       target.tvShipTime = null;
-      target.btnCallPhoto = null;
+      target.btnCallPhone = null;
       target.tv_shipping_fee = null;
       target.tr_head_and_name = null;
 

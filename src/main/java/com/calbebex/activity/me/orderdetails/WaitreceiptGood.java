@@ -70,7 +70,7 @@ public class WaitreceiptGood extends BaseActivity {
     @BindView(R.id.tv_ship_time)
     TextView tvShipTime;
     @BindView(R.id.btn_call_phone)
-    TextView btnCallPhoto;
+    TextView btnCallPhone;
     @BindView(R.id.tv_shipping_fee)
     TextView tv_shipping_fee;
     @BindView(R.id.tr_head_and_name)
