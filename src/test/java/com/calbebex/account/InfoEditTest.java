@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: edit info (common, buyer, seller), region picker, freight templates, seller audit. */
+/** Edit info (common, buyer, seller), region picker, freight templates, seller audit. */
 public class InfoEditTest extends AccountTest {
 
     @Test

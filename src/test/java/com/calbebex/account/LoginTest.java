@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 2: log in from the Me tab, log out with its exit button. */
+/** Log in from the Me tab, log out with its exit button. */
 public class LoginTest extends AccountTest {
 
     @Test

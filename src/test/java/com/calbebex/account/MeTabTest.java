@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 4: the Me tab shows the user, buyer and seller info, and takes a new head photo. */
+/** The Me tab shows the user, buyer and seller info, and takes a new head photo. */
 public class MeTabTest extends AccountTest {
 
     /** A 1x1 PNG, as the crop step hands it over. */
@@ -43,7 +43,7 @@ public class MeTabTest extends AccountTest {
 
         fragment(main).uploadHead(PNG);
         waitForToast("图像上传成功");
-        // the new photo is kept under U_Photo, where the Me tab reads it (issue 9)
+        // the new photo is kept under U_Photo, where the Me tab reads it
         waitFor(() -> prefs().getString("U_Photo", "").startsWith("upload/head/"));
         JSONObject user = call(h -> UserApi.showUserInfo("t11002", h)).optJSONObject("user");
         assertEquals(user.optString("User_Photo"), prefs().getString("U_Photo", ""));
@@ -51,7 +51,7 @@ public class MeTabTest extends AccountTest {
 
     @Test
     public void cachedBuyerAddressShownWithItsStreet() throws Exception {
-        // user 11008 has no buyer info on the server, so the tab shows what was kept (issue 9)
+        // user 11008 has no buyer info on the server, so the tab shows what was kept
         logIn(11008, "t11008");
         UserUtils.putBuyer(context(), new JSONObject("{buyer:{Buyer_ID:1,Province:'四川省',City:'成都市',Area:'武侯区',Receipt_Address:'人民南路3号'}}"));
         MainActivity main = start(MainActivity.class, new Intent());

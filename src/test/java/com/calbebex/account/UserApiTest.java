@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the user service calls of UserApi. Codes reach the user by text message; the stand-in prints them. */
+/** The user service calls of UserApi. Codes reach the user by text message; the stand-in prints them. */
 public class UserApiTest extends AccountTest {
 
     static boolean ok(JSONObject answer) {

@@ -157,7 +157,7 @@ public class HomeTest extends BrowseTest {
         assertNull(Shadows.shadowOf(main).getNextStartedActivity());
     }
 
-    /** Issue 9: a refresh replaces the hot list, so a tap opens the product the slot now shows. */
+    /** A refresh replaces the hot list, so a tap opens the product the slot now shows. */
     @Test
     public void aTapAfterARefreshOpensTheCurrentHotProduct() throws Exception {
         MainActivity main = home();
@@ -178,7 +178,7 @@ public class HomeTest extends BrowseTest {
         }
     }
 
-    /** Issue 9: a refresh replaces the store list, so slot 0 opens the store the server now ranks first. */
+    /** A refresh replaces the store list, so slot 0 opens the store the server now ranks first. */
     @Test
     public void aTapAfterARefreshOpensTheCurrentTopStore() throws Exception {
         logIn(BUYER2, BUYER2_TOKEN);

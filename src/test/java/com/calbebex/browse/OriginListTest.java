@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 9's mends of OriginListActivity, on a search with 9 matches (pages of 8). */
+/** OriginListActivity's paging and failures, on a search with 9 matches (pages of 8). */
 public class OriginListTest extends BrowseTest {
 
     private static OriginListActivity search() {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: the buyer's old-flow orders, their tabs and the B* screens. */
+/** The buyer's old-flow orders, their tabs and the B* screens. */
 public class BuyerOrderTest extends OrderTest {
 
     /** Me tab → 买家订单 → the all tab lists the unpaid order → BweifuKuan → pay → the Alipay stand-in answers unpaid. */

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: the new-flow order detail screens, opened with the extras of OrderIMiddle, and the screens they start. */
+/** The new-flow order detail screens, opened with the extras of OrderIMiddle, and the screens they start. */
 public class OrderDetailTest extends OrderTest {
 
     static final String BUYER = "ord-14001", SELLER = "ord-14002";

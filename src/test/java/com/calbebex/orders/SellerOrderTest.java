@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: the seller's old-flow orders and the S* screens. */
+/** The seller's old-flow orders and the S* screens. */
 public class SellerOrderTest extends OrderTest {
 
     /** Me tab → 卖家订单 → the 未发货 tab → SweifaHuo → PickSetexpress with a courier from PickExpressActivitya → shipped (2). */

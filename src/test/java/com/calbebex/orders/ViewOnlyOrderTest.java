@@ -12,7 +12,7 @@ import com.calbebex.activity.me.order.SyituiKuanActivity;
 
 import org.junit.Test;
 
-/** Jobs 13-14: the screens that only show an order (finished, refunded, shipped, frozen) open with it. */
+/** The screens that only show an order (finished, refunded, shipped, frozen) open with it. */
 public class ViewOnlyOrderTest extends OrderTest {
 
     private static void shows(Class<? extends Activity> screen, int orderid, int codeView) {

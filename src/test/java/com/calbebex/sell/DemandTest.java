@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17: my demands (DemandFragment with MyDemandFragment), publish with both pickers, update, remove. */
+/** My demands (DemandFragment with MyDemandFragment), publish with both pickers, update, remove. */
 public class DemandTest extends SellBase {
 
     /** My demands, once the list holds rows of them (the list's first row is the refresh header). */
@@ -76,7 +76,7 @@ public class DemandTest extends SellBase {
         assertEquals(View.INVISIBLE, mine.getView(0, null, null).findViewById(R.id.item_demand_chatbuy).getVisibility());
     }
 
-    /** The title bar's save button of the edit screen saves (issue 9); a demand can be removed. */
+    /** The title bar's save button of the edit screen saves; a demand can be removed. */
     @Test
     public void updateAndRemoveOwnDemand() {
         logIn(15007, "sell-15007");

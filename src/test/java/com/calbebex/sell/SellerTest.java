@@ -38,7 +38,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 18: the Sell tab's shelf and warehouse lists, the owner panel (open, close, delete), editing. */
+/** The Sell tab's shelf and warehouse lists, the owner panel (open, close, delete), editing. */
 public class SellerTest extends SellBase {
 
     /** A certified seller of sell.json (Seller_ID = User_No), logged in with the seller record the Me tab keeps. */

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 16: balance, binding an Alipay account with a password, withdrawing, and the two logs. */
+/** Balance, binding an Alipay account with a password, withdrawing, and the two logs. */
 public class WalletTest extends SellBase {
 
     private static String text(Activity a, int id) {
@@ -90,7 +90,7 @@ public class WalletTest extends SellBase {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_again_set_accountpsw) != null);
     }
 
-    /** Binds an account through the four dialogs; the balance read back keeps its cents (issue 9). */
+    /** Binds an account through the four dialogs; the balance read back keeps its cents. */
     private static void bind(Activity a, String alipay) {
         waitFor(() -> a.findViewById(R.id.tv_accountpage_bind_alipyid).hasOnClickListeners());
         click(a, R.id.tv_accountpage_bind_alipyid);

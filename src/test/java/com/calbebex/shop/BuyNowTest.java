@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** Job 12: buy a store product now; the product page's buy window (verify product, add order). */
+/** Buy a store product now; the product page's buy window (verify product, add order). */
 public class BuyNowTest extends ShopFlowTest {
 
     private static StoreBuyNowActivity buyNow(int productId, int num) {

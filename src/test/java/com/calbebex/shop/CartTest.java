@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** Job 11: the cart tab, checkout, submit and the (always unpaid) payment. */
+/** The cart tab, checkout, submit and the (always unpaid) payment. */
 public class CartTest extends ShopFlowTest {
 
     private MainActivity main;

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: product detail, store product, share dialog, full-screen picture. */
+/** Product detail, store product, share dialog, full-screen picture. */
 public class ProductPageTest extends ShopFlowTest {
 
     private static ProductInfoActivity product(int productId) {
