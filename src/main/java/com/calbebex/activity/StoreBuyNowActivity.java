@@ -21,6 +21,7 @@ import com.calbebex.api.Api;
 import com.calbebex.base.BaseActivity;
 import com.calbebex.bean.AddressItem;
 import com.calbebex.bean.ProductItem;
+import com.calbebex.config.AppConfig;
 import com.calbebex.utils.JSONUtils;
 import com.calbebex.utils.UserUtils;
 import com.calbebex.utils.Utils;
@@ -233,7 +234,7 @@ public class StoreBuyNowActivity extends BaseActivity {
                 String order_code=JSONUtils.getString(response, "order_code", "");
                 String order_name=JSONUtils.getString(response, "order_name", "");
                 Utils.showToast(mActivity, "提交订单成功");
-                // Payment starts only when an order code came back. Request code 1012 is handled
+                // Payment starts only when an order code came back. Request code ALI_PAY_REQUEST_CODE is handled
                 // in onActivityResult.
                 if(!TextUtils.isEmpty(order_code))
                     startActivityForResult(new Intent(mActivity,AliPayActivity.class)//跳转到支付页面
@@ -241,7 +242,7 @@ public class StoreBuyNowActivity extends BaseActivity {
                             .putExtra("order_name", order_name)
                             .putExtra("buynum", buynum)
                             .putExtra("totalprice",totalprice)
-                            , 1012);
+                            , AppConfig.RequestCode.ALI_PAY_REQUEST_CODE);
 
             } else {
                 // Here a missing error_code defaults to 0, so only an explicit code 1 shows a
@@ -335,13 +336,13 @@ public class StoreBuyNowActivity extends BaseActivity {
 
             case R.id.btn_add_receiver_address://添加收货地址
                 // Uses the same request as tapping the address text. The chosen address returns
-                // under request code 1011.
-                startActivityForResult(new Intent(mActivity, ReceiverAddressManageActivity.class).putExtra("option", 0), 1011);
+                // under request code PICK_RECEIVER_ADDRESS.
+                startActivityForResult(new Intent(mActivity, ReceiverAddressManageActivity.class).putExtra("option", 0), AppConfig.RequestCode.PICK_RECEIVER_ADDRESS);
                 break;
 
             case R.id.tv_receiver_address: {
 
-                startActivityForResult(new Intent(mActivity, ReceiverAddressManageActivity.class).putExtra("option", 0), 1011);
+                startActivityForResult(new Intent(mActivity, ReceiverAddressManageActivity.class).putExtra("option", 0), AppConfig.RequestCode.PICK_RECEIVER_ADDRESS);
             }
             break;
         }
@@ -355,7 +356,7 @@ public class StoreBuyNowActivity extends BaseActivity {
         if (resultCode == mActivity.RESULT_CANCELED) return;
         if (resultCode == mActivity.RESULT_OK) {
             switch (requestCode) {
-                case 1011://选择或添加地址返回
+                case AppConfig.RequestCode.PICK_RECEIVER_ADDRESS://选择或添加地址返回
                     // An addressid of 0 means nothing was chosen. Otherwise the preview is fetched
                     // again with the new address, which runs setViewData again.
                     if (data.getIntExtra("addressid", 0) != 0) {
@@ -364,7 +365,7 @@ public class StoreBuyNowActivity extends BaseActivity {
                         Api.cartBuyNow(UserUtils.getAccessToken(mActivity), productid, paramid,num, addressid, handler);
                     }
                     break;
-                case 1012://支付页面返回
+                case AppConfig.RequestCode.ALI_PAY_REQUEST_CODE://支付页面返回
                     // Once payment returns OK, this screen reports OK to its own caller and
                     // closes.
                     mActivity.setResult(RESULT_OK);

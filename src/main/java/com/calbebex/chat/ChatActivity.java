@@ -34,6 +34,7 @@ import com.calbebex.api.SocketClient;
 import com.calbebex.base.BaseActivity;
 import com.calbebex.bean.ChatMessages;
 import com.calbebex.bean.EventBusBean;
+import com.calbebex.config.AppConfig;
 import com.calbebex.utils.JSONUtils;
 import com.calbebex.utils.UserUtils;
 import com.calbebex.utils.Utils;
@@ -274,8 +275,8 @@ public class ChatActivity extends BaseActivity implements PullToRefreshLayout.On
             case R.id.btn_share:
                 if (UserUtils.isLogin(mActivity)) {
                     Intent itt = new Intent(mActivity, MyProductListActivity.class);
-                    // Request code 1022 is the one onActivityResult matches for a chosen product.
-                    startActivityForResult(itt, 1022);
+                    // Request code REQUEST_CODE_SHARE_PRODUCT is the one onActivityResult matches for a chosen product.
+                    startActivityForResult(itt, AppConfig.RequestCode.REQUEST_CODE_SHARE_PRODUCT);
                 }
                 break;
             case R.id.btn_send:
@@ -397,22 +398,22 @@ public class ChatActivity extends BaseActivity implements PullToRefreshLayout.On
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // Gallery result: the picked uri is passed on for cropping under image_name.
-                case 1001:
+                case AppConfig.RequestCode.GALLERY_CODE:
                     Uri uri = data.getData();
                     if (uri != null) {
-                        Utils.PhotoTools.cropPhoto(mActivity, uri, image_name, 1001);
+                        Utils.PhotoTools.cropPhoto(mActivity, uri, image_name, AppConfig.RequestCode.GALLERY_CODE);
                     }
                     break;
-                case 1002:
+                case AppConfig.RequestCode.CAMERA_CODE:
                     // Camera result: the photo was saved under image_name. It is wrapped through
                     // the FileProvider, whose authority must match the one declared for the app.
                     File fileDir = new File(Utils.PhotoTools.getSaveFilePath(), image_name);
                     Uri photoUri = FileProvider.getUriForFile(mActivity, "com.calbebex.fileprovider", fileDir);
-                    Utils.PhotoTools.cropPhoto(mActivity, photoUri, image_name, 1002);
+                    Utils.PhotoTools.cropPhoto(mActivity, photoUri, image_name, AppConfig.RequestCode.CAMERA_CODE);
                     break;
                 // Decodes the file at image_name and sends it as type 2. The message is sent even
                 // if decoding failed, with a null image string.
-                case 1003:
+                case AppConfig.RequestCode.CROP_RESULT_CODE:
                     Bitmap photo = BitmapFactory.decodeFile(Utils.PhotoTools.getSaveFilePath() + image_name);
                     String photo_str = null;
                     if (photo != null) {
@@ -423,7 +424,7 @@ public class ChatActivity extends BaseActivity implements PullToRefreshLayout.On
                         ll_MoreLayout.setVisibility(View.GONE);
                     }
                     break;
-                case 1022:
+                case AppConfig.RequestCode.REQUEST_CODE_SHARE_PRODUCT:
                     int productid = data.getIntExtra("Product_ID", 0);
                     // 0 means no Product_ID was returned, so nothing is sent.
                     if(productid!=0) {

@@ -17,6 +17,7 @@ import com.calbebex.adapter.ProductItemHotAdapter;
 import com.calbebex.api.Api;
 import com.calbebex.base.BaseFragments;
 import com.calbebex.bean.ProductItem;
+import com.calbebex.config.AppConfig;
 import com.calbebex.utils.JSONUtils;
 import com.calbebex.utils.UserUtils;
 import com.calbebex.utils.Utils;
@@ -65,7 +66,7 @@ public class PutawayFragment extends BaseFragments {
                     mData.clear();
                 }
                 if (JSONUtils.getBoolean(response, "status", false) && JSONUtils.getInt(response, "error_code", 1) == 0) {
-                    mErrorLayout.setErrorType(4);
+                    mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     JSONArray jsArr = JSONUtils.getJSONArray(response, "products", null);
                     if (pageIndex == 1)
                         mData.clear();
@@ -78,15 +79,15 @@ public class PutawayFragment extends BaseFragments {
                         }
                     }
                     ptrClassicFrameLayout.loadMoreComplete(true);
-                    // Fewer than 8 items is taken as the last page, so load-more stops.
-                    if (jsArr.length() < 8) {
+                    // Fewer than LIST_PAGE_SIZE items is taken as the last page, so load-more stops.
+                    if (jsArr.length() < AppConfig.LIST_PAGE_SIZE) {
                         ptrClassicFrameLayout.setNoMoreData();
                     }
                 } else {
                     if (pageIndex == 1)
-                        mErrorLayout.setErrorType(3);
+                        mErrorLayout.setErrorType(EmptyLayout.NODATA);
                     else
-                        mErrorLayout.setErrorType(4);
+                        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 }
                 mAdapter.notifyDataSetChanged();
             }
@@ -138,7 +139,7 @@ public class PutawayFragment extends BaseFragments {
         if (EmptyLayout.isConnectivity(mActivity))
             Api.getDataByNormal(UserUtils.getAccessToken(mActivity), pageIndex, handler);
         else {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             ptrClassicFrameLayout.refreshComplete();
             ptrClassicFrameLayout.setLoadMoreEnable(true);
             if (pageIndex > 1)

@@ -1,5 +1,6 @@
 package com.calbebex.account;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -116,11 +117,11 @@ public class InfoEditTest extends AccountTest {
         click(audit, R.id.iv_toaudit_bg);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photo).performClick();
         Intent gallery = started(audit, Intent.ACTION_PICK);
-        shadowOf(audit).receiveResult(gallery, -1, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        shadowOf(audit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
         Intent crop = started(audit, "com.android.camera.action.CROP");
         Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.write(new File(out.getPath()).toPath(), Base64.getDecoder().decode(MeTabTest.PNG));
-        shadowOf(audit).receiveResult(crop, -1, null);
+        shadowOf(audit).receiveResult(crop, Activity.RESULT_OK, null);
         click(audit, R.id.tv_audit_submit);
         waitForToast("上传图片成功");
         waitFor(audit::isFinishing);

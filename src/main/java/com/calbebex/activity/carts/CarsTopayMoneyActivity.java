@@ -22,6 +22,7 @@ import com.calbebex.api.Api;
 import com.calbebex.base.BaseActivity;
 import com.calbebex.bean.AddressItem;
 import com.calbebex.bean.ProductItem;
+import com.calbebex.config.AppConfig;
 import com.calbebex.utils.JSONUtils;
 import com.calbebex.utils.UserUtils;
 import com.calbebex.utils.Utils;
@@ -184,13 +185,13 @@ public class CarsTopayMoneyActivity extends BaseActivity {
                 Utils.showToast(mActivity,"提交订单成功");
                 if (!TextUtils.isEmpty(order_code)) {
                     // When order_code is empty, the success toast still shows but no payment
-                    // screen opens. Result code 1012 is handled in onActivityResult.
+                    // screen opens. ALI_PAY_REQUEST_CODE is handled in onActivityResult.
                     startActivityForResult(new Intent(mActivity, AliPayActivity.class)
                             .putExtra("order_code",order_code)
                             .putExtra("order_name",order_name)
                             .putExtra("buynum",buynum)
                             .putExtra("totalprice",totalprice)
-                            ,1012);
+                            ,AppConfig.RequestCode.ALI_PAY_REQUEST_CODE);
                 }
             } else {
                 // Here a missing error_code defaults to 0, so only an explicit 1 shows the failure
@@ -260,13 +261,13 @@ public class CarsTopayMoneyActivity extends BaseActivity {
     }
 
     /**
-     * The address text and the add button open the same picker, with option 0 and request 1011.
+     * The address text and the add button open the same picker, with option 0 and request PICK_RECEIVER_ADDRESS.
      */
     @OnClick({R.id.tv_receiver_address,R.id.tv_go_to_pay,R.id.btn_add_receiver_address})
     public void onClick(View view){
         switch (view.getId()){
             case R.id.tv_receiver_address:{
-                startActivityForResult(new Intent(mActivity, ReceiverAddressManageActivity.class).putExtra("option",0), 1011);
+                startActivityForResult(new Intent(mActivity, ReceiverAddressManageActivity.class).putExtra("option",0), AppConfig.RequestCode.PICK_RECEIVER_ADDRESS);
                 break;
             }
             case R.id.tv_go_to_pay: {
@@ -274,7 +275,7 @@ public class CarsTopayMoneyActivity extends BaseActivity {
                 break;
             }
             case R.id.btn_add_receiver_address: {
-                startActivityForResult(new Intent(mActivity, ReceiverAddressManageActivity.class).putExtra("option",0), 1011);
+                startActivityForResult(new Intent(mActivity, ReceiverAddressManageActivity.class).putExtra("option",0), AppConfig.RequestCode.PICK_RECEIVER_ADDRESS);
                 break;
             }
         }
@@ -374,7 +375,7 @@ public class CarsTopayMoneyActivity extends BaseActivity {
         // Only RESULT_OK is handled. Cancelled or other results leave the screen unchanged.
         if (resultCode != RESULT_CANCELED && resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1011: {
+                case AppConfig.RequestCode.PICK_RECEIVER_ADDRESS: {
                     // An addressid of 0 means no address was chosen. Otherwise the preview is
                     // requested again with the new address.
                     if (data.getIntExtra("addressid",0) != 0) {
@@ -384,7 +385,7 @@ public class CarsTopayMoneyActivity extends BaseActivity {
                     }
                     break;
                 }
-                case 1012: {
+                case AppConfig.RequestCode.ALI_PAY_REQUEST_CODE: {
                     //pay finish
                     mActivity.sendBroadcast(new Intent().setAction("notification_join_shopping_cart"));
                     mActivity.finish();

@@ -14,6 +14,7 @@ import com.calbebex.api.CommodityApi;
 import com.calbebex.base.BaseActivity;
 import com.calbebex.bean.CategoryItem;
 import com.calbebex.bean.OriginItem;
+import com.calbebex.config.AppConfig;
 import com.calbebex.utils.CommonUtils;
 import com.calbebex.utils.JSONUtils;
 import com.calbebex.utils.StringUtils;
@@ -108,7 +109,7 @@ public class PublishDemandActivity extends BaseActivity {
 
 
     /**
-     * Request codes 1005 (origin) and 1004 (category) must match the cases handled in
+     * Request codes PICK_ORIGIN_CODE (origin) and PICK_CATEGORY_CODE (category) must match the cases handled in
      * onActivityResult.
      */
     @OnClick({R.id.tv_origin, R.id.tv_category,R.id.right_button})
@@ -117,11 +118,11 @@ public class PublishDemandActivity extends BaseActivity {
         switch (view.getId()){
             case R.id.tv_origin:
                 intent = new Intent(mActivity,PickOriginActivity.class);
-                startActivityForResult(intent,1005);
+                startActivityForResult(intent,AppConfig.RequestCode.PICK_ORIGIN_CODE);
                 break;
             case R.id.tv_category:
                 intent = new Intent(mActivity,PickCategoryActivity.class);
-                startActivityForResult(intent,1004);
+                startActivityForResult(intent,AppConfig.RequestCode.PICK_CATEGORY_CODE);
                 break;
             case R.id.right_button:
 
@@ -206,13 +207,13 @@ public class PublishDemandActivity extends BaseActivity {
             switch (requestCode){
                 // The extra keys "category" and "origin" must match the keys the picker activities
                 // put in their result intents.
-                case 1004:
+                case AppConfig.RequestCode.PICK_CATEGORY_CODE:
                     //品类选择
                     categoryItem = (CategoryItem) data.getSerializableExtra("category");
                     tv_category.setText(categoryItem.getProduct_Name());
 
                     break;
-                case 1005:
+                case AppConfig.RequestCode.PICK_ORIGIN_CODE:
                     //地点选择
                     originItem = (OriginItem) data.getSerializableExtra("origin");
                     tv_origin.setText(originItem.getOrigin_Name().toString());

@@ -15,6 +15,7 @@ import com.calbebex.base.BaseActivity;
 import com.calbebex.bean.CategoryItem;
 import com.calbebex.bean.DemandItem;
 import com.calbebex.bean.OriginItem;
+import com.calbebex.config.AppConfig;
 import com.calbebex.utils.CommonUtils;
 import com.calbebex.utils.JSONUtils;
 import com.calbebex.utils.StringUtils;
@@ -123,11 +124,11 @@ public class UpdateDemandActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_origin:
-                // Request codes 1005 and 1004 must match the cases in onActivityResult.
-                startActivityForResult(new Intent(mActivity, PickOriginActivity.class), 1005);
+                // Request codes PICK_ORIGIN_CODE and PICK_CATEGORY_CODE must match the cases in onActivityResult.
+                startActivityForResult(new Intent(mActivity, PickOriginActivity.class), AppConfig.RequestCode.PICK_ORIGIN_CODE);
                 break;
             case R.id.tv_category:
-                startActivityForResult(new Intent(mActivity, PickCategoryActivity.class), 1004);
+                startActivityForResult(new Intent(mActivity, PickCategoryActivity.class), AppConfig.RequestCode.PICK_CATEGORY_CODE);
                 break;
 
             case R.id.right_button:     // 点击保存按钮
@@ -209,7 +210,7 @@ public class UpdateDemandActivity extends BaseActivity {
         switch (resultCode) {
             case RESULT_OK:
                 switch (requestCode) {
-                    case 1004:
+                    case AppConfig.RequestCode.PICK_CATEGORY_CODE:
                         // Label and id are set together so the text shown matches the id
                         // submitted.
                         categoryItem =(CategoryItem) data.getSerializableExtra("category");
@@ -217,7 +218,7 @@ public class UpdateDemandActivity extends BaseActivity {
                         category_id=categoryItem.getCategory_ID();
                         // 从产品种类选择器得到产品种类
                         break;
-                    case 1005:
+                    case AppConfig.RequestCode.PICK_ORIGIN_CODE:
                         originItem=(OriginItem) data.getSerializableExtra("origin");
                         tv_origin.setText(originItem.getOrigin_Name().toString());
                         // 从产品产地选择器得到产品产地

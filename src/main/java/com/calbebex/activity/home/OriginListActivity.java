@@ -17,6 +17,7 @@ import com.calbebex.adapter.ProductItemHotAdapter;
 import com.calbebex.api.Api;
 import com.calbebex.base.BaseActivity;
 import com.calbebex.bean.ProductItem;
+import com.calbebex.config.AppConfig;
 import com.calbebex.utils.JSONUtils;
 import com.calbebex.utils.Utils;
 import com.calbebex.widget.EmptyLayout;
@@ -89,7 +90,7 @@ public class OriginListActivity extends BaseActivity {
             // Only the first load shows the loading state. Refresh and load-more rely on the pull
             // header instead.
             if (firstOrrefresh == FIRST) {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             }
             // Tags other than 12, 10 and 9 send no request.
             if (select_tag == 12){
@@ -106,7 +107,7 @@ public class OriginListActivity extends BaseActivity {
                 Api.productorListByKey( pageIndex,searchtv,  handler);
             }
         } else {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -128,7 +129,7 @@ public class OriginListActivity extends BaseActivity {
             ptrClassicFrameLayout.refreshComplete();
             ptrClassicFrameLayout.setLoadMoreEnable(true);
             if (pageIndex == FIRST && mData.isEmpty())
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -141,7 +142,7 @@ public class OriginListActivity extends BaseActivity {
             ptrClassicFrameLayout.refreshComplete();
             ptrClassicFrameLayout.setLoadMoreEnable(true);
             if (JSONUtils.getBoolean(response, "status", false) && JSONUtils.getInt(response, "error_code", 1) == 0) {
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 JSONArray jsArr = JSONUtils.getJSONArray(response, "products", null);
 
                 // Page 1 replaces the list; later pages are appended.
@@ -157,9 +158,9 @@ public class OriginListActivity extends BaseActivity {
                 }
                 mAdapter.notifyDataSetChanged();
                 ptrClassicFrameLayout.loadMoreComplete(true);
-                // A page shorter than 8 items is taken as the last one, which stops further
+                // A page shorter than LIST_PAGE_SIZE items is taken as the last one, which stops further
                 // load-more.
-                if (jsArr.length() < 8)
+                if (jsArr.length() < AppConfig.LIST_PAGE_SIZE)
                     ptrClassicFrameLayout.setNoMoreData();
                 // Advanced only after the page is handled, so the next load-more asks for the
                 // following page.
@@ -168,9 +169,9 @@ public class OriginListActivity extends BaseActivity {
                 // A rejected first page shows the error state. A rejected later page keeps the
                 // items already shown.
                 if (pageIndex == FIRST)
-                    mErrorLayout.setErrorType(3);
+                    mErrorLayout.setErrorType(EmptyLayout.NODATA);
                 else
-                    mErrorLayout.setErrorType(4);
+                    mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
         }
     };

@@ -17,6 +17,7 @@ import com.calbebex.adapter.ProductItemHotAdapter;
 import com.calbebex.api.Api;
 import com.calbebex.base.BaseActivity;
 import com.calbebex.bean.ProductItem;
+import com.calbebex.config.AppConfig;
 import com.calbebex.utils.JSONUtils;
 import com.calbebex.utils.UserUtils;
 import com.calbebex.utils.Utils;
@@ -73,7 +74,7 @@ public class PopularityListActivity extends BaseActivity {
     private void requestData() {
         if (EmptyLayout.isConnectivity(mActivity)) {
             // Unlike refresh and load-more, this path shows the loading state on every call.
-            mErrorLayout.setErrorType(2);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             if (select_tag == 0) {
                 Api.hotListData(pageIndex, handler);
             } else {
@@ -84,7 +85,7 @@ public class PopularityListActivity extends BaseActivity {
                 }
             }
         } else {
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -96,7 +97,7 @@ public class PopularityListActivity extends BaseActivity {
             ptrClassicFrameLayout.refreshComplete();
             ptrClassicFrameLayout.setLoadMoreEnable(true);
             if (pageIndex == 1 && mData.isEmpty())
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             // Failure undoes the load-more increment, never going below page 1.
             if (pageIndex > 1)
                 pageIndex--;
@@ -116,7 +117,7 @@ public class PopularityListActivity extends BaseActivity {
                 // Success leaves pageIndex alone, because loadMore advances it before each
                 // request.
                 if (JSONUtils.getBoolean(response, "status", false) && JSONUtils.getInt(response, "error_code", 1) == 0) {
-                    mErrorLayout.setErrorType(4);
+                    mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     JSONArray jsArr = JSONUtils.getJSONArray(response, "products", null);
 
                     // Page 1 replaces the list; later pages are appended.
@@ -132,16 +133,16 @@ public class PopularityListActivity extends BaseActivity {
                     }
                     mAdapter.notifyDataSetChanged();
                     ptrClassicFrameLayout.loadMoreComplete(true);
-                    // Fewer than 8 items marks the last page and turns further load-more off.
-                    if (jsArr.length() < 8)
+                    // Fewer than LIST_PAGE_SIZE items marks the last page and turns further load-more off.
+                    if (jsArr.length() < AppConfig.LIST_PAGE_SIZE)
                         ptrClassicFrameLayout.setNoMoreData();
                 } else {
                     // A rejected first page shows the error state. A rejected later page keeps the
                     // shown items and steps the page back.
                     if (pageIndex == 1)
-                        mErrorLayout.setErrorType(3);
+                        mErrorLayout.setErrorType(EmptyLayout.NODATA);
                     else
-                        mErrorLayout.setErrorType(4);
+                        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     pageIndex--;
                 }
             }
@@ -165,7 +166,7 @@ public class PopularityListActivity extends BaseActivity {
                         Api.productorListbyUser(UserUtils.getAccessToken(mActivity), userno, pageIndex, handler);
                     }
                 } else {
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
             }
         });
@@ -183,7 +184,7 @@ public class PopularityListActivity extends BaseActivity {
                     }
                 } else {
                     pageIndex--;
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
             }
         });

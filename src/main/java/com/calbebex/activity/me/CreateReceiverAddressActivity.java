@@ -13,6 +13,7 @@ import com.calbebex.activity.address.AddressActivity;
 import com.calbebex.api.Api;
 import com.calbebex.base.BaseActivity;
 import com.calbebex.bean.AddressItem;
+import com.calbebex.config.AppConfig;
 import com.calbebex.utils.JSONUtils;
 import com.calbebex.utils.UserUtils;
 import com.calbebex.utils.Utils;
@@ -128,8 +129,8 @@ public class CreateReceiverAddressActivity extends BaseActivity {
                 verifySubmitData();
                 break;
             case R.id.tr_city_pick_view:
-                // 1007 is the request code matched in onActivityResult; change both together.
-                startActivityForResult(new Intent(mActivity, AddressActivity.class), 1007);
+                // PICK_ADDRESS_CODE is the request code matched in onActivityResult.
+                startActivityForResult(new Intent(mActivity, AddressActivity.class), AppConfig.RequestCode.PICK_ADDRESS_CODE);
                 break;
         }
     }
@@ -143,7 +144,7 @@ public class CreateReceiverAddressActivity extends BaseActivity {
         }
         if (resultCode == 10) {
             switch (requestCode) {
-                case 1007:
+                case AppConfig.RequestCode.PICK_ADDRESS_CODE:
                     mCurrentProvince = data.getStringExtra("province");
                     mCurrentCity = data.getStringExtra("city");
                     mCurrentArea = data.getStringExtra("county");

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.calbebex.R;
 import com.calbebex.api.CommodityApi;
 import com.calbebex.base.BaseActivity;
+import com.calbebex.config.AppConfig;
 import com.calbebex.utils.CommonUtils;
 import com.calbebex.utils.JSONUtils;
 import com.calbebex.utils.UserUtils;
@@ -119,12 +120,12 @@ public class WalletActivity extends BaseActivity {
             public void onClick(View view) {
                 //提现
                 if (alipay != "" && alipay != null && alipay.length() != 0) {
-                    // Request code 1017 must match the case in onActivityResult, which reloads the
+                    // Request code WITHDRAW_CASH must match the case in onActivityResult, which reloads the
                     // balance after a withdrawal.
                     startActivityForResult(new Intent(mActivity,
                                     AccountActivitytwo.class)
                                     .putExtra("alipay_no", alipay).putExtra("money", user_money)
-                            , 1017);
+                            , AppConfig.RequestCode.WITHDRAW_CASH);
 
                 } else {
                     CommonUtils.showToast(WalletActivity.this, "请先绑定支付宝帐号");
@@ -178,7 +179,7 @@ public class WalletActivity extends BaseActivity {
         // Only RESULT_OK triggers a reload; a cancelled withdrawal keeps the shown balance.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1017:
+                case AppConfig.RequestCode.WITHDRAW_CASH:
                     CommodityApi.accountShow(UserUtils.getAccessToken(mActivity), accountHandler);
                     break;
             }

@@ -27,6 +27,7 @@ import com.calbebex.bean.OrderProductModel;
 import com.calbebex.bean.Seller;
 import com.calbebex.bean.UserItem;
 import com.calbebex.chat.ChatActivity;
+import com.calbebex.config.AppConfig;
 import com.calbebex.utils.JSONUtils;
 import com.calbebex.utils.UserUtils;
 import com.calbebex.utils.Utils;
@@ -480,13 +481,13 @@ public class NopayMoney extends BaseActivity {
                     if (isbuyer == 2 && orderstatus == 0) {
                         if (!TextUtils.isEmpty(order_code) && !TextUtils.isEmpty(order_name)
                                 && buynum != 0) {
-                            // Request code 1012 must match the case in onActivityResult, which
+                            // Request code ALI_PAY_REQUEST_CODE must match the case in onActivityResult, which
                             // closes this screen after a successful payment.
                             startActivityForResult(new Intent(mActivity, AliPayActivity.class)
                                     .putExtra("order_code", order_code)//商品的订单号
                                     .putExtra("order_name", order_name)//商品的名称
                                     .putExtra("buynum", buynum)//购买的数量
-                                    .putExtra("totalprice", totalprice), 1012);//商品的总价格
+                                    .putExtra("totalprice", totalprice), AppConfig.RequestCode.ALI_PAY_REQUEST_CODE);//商品的总价格
                         }
                     } else if (isbuyer == 0 && orderstatus == 4) {
                         new AlertDialog.Builder(mActivity).setCancelable(true).setTitle("选择操作")
@@ -705,7 +706,7 @@ public class NopayMoney extends BaseActivity {
 
         } else if (resultCode == mActivity.RESULT_OK) {
             switch (requestCode) {
-                case 1012:
+                case AppConfig.RequestCode.ALI_PAY_REQUEST_CODE:
                     // Payment completion is announced through EventBus rather than the broadcast
                     // the other handlers send, though both use the same action name.
                     EventBus.getDefault().post(new EventBusBean("refresh_buyer_order_data"));

@@ -29,6 +29,7 @@ import com.calbebex.bean.OrderProductModel;
 import com.calbebex.bean.Runner;
 import com.calbebex.bean.StoreItem;
 import com.calbebex.chat.ChatActivity;
+import com.calbebex.config.AppConfig;
 import com.calbebex.utils.JSONUtils;
 import com.calbebex.utils.UserUtils;
 import com.calbebex.utils.Utils;
@@ -459,7 +460,7 @@ public class NopayMoneystore extends BaseActivity {
                             .putExtra("order_code", order_code)
                             .putExtra("order_name", order_name)
                             .putExtra("buynum", buynum)
-                            .putExtra("totalprice", totalprice), 1012);
+                            .putExtra("totalprice", totalprice), AppConfig.RequestCode.ALI_PAY_REQUEST_CODE);
                 }
                 break;
 
@@ -636,7 +637,7 @@ public class NopayMoneystore extends BaseActivity {
 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1012:
+                case AppConfig.RequestCode.ALI_PAY_REQUEST_CODE:
                     // This refresh goes through EventBus, while the cancel paths use a broadcast
                     // with the same action string.
                     EventBus.getDefault().post(new EventBusBean("refresh_buyer_order_data"));

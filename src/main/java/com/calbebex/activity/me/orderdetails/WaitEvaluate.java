@@ -24,6 +24,7 @@ import com.calbebex.bean.OrderProductModel;
 import com.calbebex.bean.Seller;
 import com.calbebex.bean.UserItem;
 import com.calbebex.chat.ChatActivity;
+import com.calbebex.config.AppConfig;
 import com.calbebex.utils.JSONUtils;
 import com.calbebex.utils.UserUtils;
 import com.calbebex.utils.Utils;
@@ -330,8 +331,8 @@ public class WaitEvaluate extends BaseActivity
                 if (isbuyer == 2) {
                     //跳到去评价界面
                     if(orderstatus == 4){
-                        // Request code 1014 is the one onActivityResult waits for.
-                        startActivityForResult(new Intent(mActivity, OrderEvaluateActivity.class).putExtra("orderid", orderid).putExtra("order_type",0), 1014);
+                        // Request code EVALUTE_SELLER_CODE is the one onActivityResult waits for.
+                        startActivityForResult(new Intent(mActivity, OrderEvaluateActivity.class).putExtra("orderid", orderid).putExtra("order_type",0), AppConfig.RequestCode.EVALUTE_SELLER_CODE);
 
                     }else if(orderstatus == 5){
                         Utils.showToast(mActivity,"该版本暂不支持删除订单功能");
@@ -358,7 +359,7 @@ public class WaitEvaluate extends BaseActivity
         // reload, and this screen then closes, since the order has changed state.
         if (RESULT_OK == resultCode) {
             switch (requestCode) {
-                case 1014:
+                case AppConfig.RequestCode.EVALUTE_SELLER_CODE:
                     sendBroadcast(new Intent().setAction("refresh_buyer_order_data"));
                     mActivity.finish();
                     break;
