@@ -1,6 +1,7 @@
 package com.calbebex;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -40,7 +41,7 @@ public class BuyPopWindow extends Activity {
 		getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		productid = getIntent().getIntExtra("Product_ID", 0);
-		sp = getSharedPreferences("userinfo", 0);
+		sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		initLayout();
 		listener();
 		// Listeners are attached before this request returns. Until then product_count is 0, so

@@ -343,9 +343,9 @@ public class ProductInfoActivity extends Activity {
                         ImageLoader.getInstance().displayImage("http://purch.shop.example/"
                                 + "upload/tx_pic/t_touxiang.png", iv_Pphoto);
                     }
-                    RandomNumberstr = JSONUtils.getString(item, "RandomNumber" , "") + "";
+                    RandomNumberstr = JSONUtils.getString(item, "RandomNumber" , "");
                     //填充商品信息
-                    product_name = JSONUtils.getString(item, "Product_Name", "") + "";
+                    product_name = JSONUtils.getString(item, "Product_Name", "");
                     tv_Pname.setText(product_name);
                     location.setText("卖家位置：" + JSONUtils.getString(item, "Location", ""));
                     // Always two decimals, e.g. a price of 12.5 shows as "¥ 12.50". A missing

@@ -50,14 +50,14 @@ public class ChatMessageAdapter extends BaseAdapter {
 		this.mlist = mlist;
 		this.mPlayer = mPlayer;
 		inflater = LayoutInflater.from(context);
-		sp = context.getSharedPreferences("userinfo", 0);
+		sp = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 	}
 
 	public ChatMessageAdapter(Context context, List<ChatMessages> mlist) {
 		this.context = context;
 		this.mlist = mlist;
 		inflater = LayoutInflater.from(context);
-		sp = context.getSharedPreferences("userinfo", 0);
+		sp = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 	}
 
 	@Override

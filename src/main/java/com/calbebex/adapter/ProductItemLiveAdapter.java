@@ -124,11 +124,9 @@ public class ProductItemLiveAdapter extends BaseAdapter {
 		
 		//判断国家标志是否为空
 		if (this.item.getOrigin_Logo().length()>0){
-			String urlc = "http://media.example/"+this.item.getOrigin_Logo_Tag();
-			ImageLoader.getInstance().displayImage(urlc, viewHolder.iv_country);
+			ImageLoader.getInstance().displayImage("http://media.example/"+this.item.getOrigin_Logo_Tag(), viewHolder.iv_country);
 		}else{
-			String urlc = "http://media.example/upload/tx_pic/t_touxiang.png";
-			ImageLoader.getInstance().displayImage(urlc, viewHolder.iv_country);
+			ImageLoader.getInstance().displayImage("http://media.example/upload/tx_pic/t_touxiang.png", viewHolder.iv_country);
 		}
 		//判断是否是限购商品
 		if (this.item.getLimitation()==1){

@@ -1,6 +1,7 @@
 package com.calbebex.activity.buy;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -65,7 +66,7 @@ public class UpdateDemandActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_publish_demand);
 		LiveApplication.addActivity(this);
-		sp = getSharedPreferences("userinfo", 0);
+		sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		token = sp.getString("access_token", "");
 		// The caller must pass a DemandItem under "demanditem". Without it the next line throws.
 		Di = (DemandItem) getIntent().getSerializableExtra("demanditem");

@@ -257,7 +257,7 @@ public class AccountActivitytwo extends Activity {
 
 				// ACTION_CALL dials without a confirmation screen and needs the CALL_PHONE
 				// permission.
-				Intent intent = new Intent("android.intent.action.CALL",
+				Intent intent = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:" + teltxt));
 				startActivity(intent);
 				forgotdig.cancel();

@@ -1,5 +1,6 @@
 package com.calbebex.activity.me;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -66,7 +67,7 @@ public class BuyerInfoFragment extends BaseTabFragment{
 		// found before they are filled or given listeners.
 		view = inflater.inflate(R.layout.me_buyer_info, container, false);
 		sp = getActivity().getSharedPreferences("userinfo",
-				getActivity().MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		token = sp.getString("access_token", "");
 		initView();
 		initViewDate();

@@ -391,10 +391,10 @@ public class WalletActivity extends BaseActivity {
                         dialog3.dismiss();
                     } else {
                         /*弹出提示两次密码不一致*/
-                        Toast.makeText(WalletActivity.this, "两次密码不一致，重新确认", 0).show();
+                        Toast.makeText(WalletActivity.this, "两次密码不一致，重新确认", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(WalletActivity.this, "密码不合法", 0).show();
+                    Toast.makeText(WalletActivity.this, "密码不合法", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -414,7 +414,7 @@ public class WalletActivity extends BaseActivity {
                 // The refresh uses handler, not accountHandler, so the balance is shown without
                 // two-decimal formatting.
                 CommodityApi.accountShow(UserUtils.getAccessToken(WalletActivity.this), handler);
-                Toast.makeText(WalletActivity.this, "提现密码设置成功！！！", 0).show();
+                Toast.makeText(WalletActivity.this, "提现密码设置成功！！！", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(WalletActivity.this, "绑定失败，请重试", Toast.LENGTH_LONG).show();
             }

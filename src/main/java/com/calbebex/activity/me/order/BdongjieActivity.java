@@ -3,6 +3,7 @@ package com.calbebex.activity.me.order;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -45,7 +46,7 @@ public class BdongjieActivity extends Activity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.layout_dongjie);
 		LiveApplication.addActivity(this);
-		sp = getSharedPreferences("userinfo", 0);
+		sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		token = sp.getString("access_token", "");
 		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 	
@@ -95,8 +96,8 @@ public class BdongjieActivity extends Activity implements OnClickListener {
 		// 不同意的理由
 		jujue_cause = (TextView) findViewById(R.id.order_no_cause);
 		// 隐藏那个线，显示不同意的理由
-		((LinearLayout) findViewById(R.id.ll_line)).setVisibility(View.GONE);
-		((LinearLayout) findViewById(R.id.ll_dongjie_no_cause))
+		findViewById(R.id.ll_line).setVisibility(View.GONE);
+		findViewById(R.id.ll_dongjie_no_cause)
 				.setVisibility(View.VISIBLE);
 		cancel_tuikuan = (Button) findViewById(R.id.dj_cancel);
 
@@ -121,7 +122,7 @@ public class BdongjieActivity extends Activity implements OnClickListener {
 		public void onFailure(int statusCode, Header[] headers,
 				Throwable throwable, JSONObject errorResponse) {
 			super.onFailure(statusCode, headers, throwable, errorResponse);
-			Toast.makeText(BdongjieActivity.this, "取消退款失败，请稍候再试验",0).show();
+			Toast.makeText(BdongjieActivity.this, "取消退款失败，请稍候再试验",Toast.LENGTH_SHORT).show();
 		}
 
 		public void onSuccess(int statusCode, Header[] headers,
@@ -134,16 +135,16 @@ public class BdongjieActivity extends Activity implements OnClickListener {
 			} else {
 				switch (JSONUtils.getInt(response, "error_code", 0)) {
 				case 0:
-					Toast.makeText(BdongjieActivity.this, "取消退款失败，请稍候再试验", 0).show();
+					Toast.makeText(BdongjieActivity.this, "取消退款失败，请稍候再试验", Toast.LENGTH_SHORT).show();
 					break;
 				case 1:
-					Toast.makeText(BdongjieActivity.this, "取消退款失败，请稍候再试验",0).show();
+					Toast.makeText(BdongjieActivity.this, "取消退款失败，请稍候再试验",Toast.LENGTH_SHORT).show();
 					break;
 				case 401:
-					Toast.makeText(BdongjieActivity.this, "请重新登录",0).show();
+					Toast.makeText(BdongjieActivity.this, "请重新登录",Toast.LENGTH_SHORT).show();
 					break;
 				default:
-					Toast.makeText(BdongjieActivity.this, "您没权限进行该操作",0).show();
+					Toast.makeText(BdongjieActivity.this, "您没权限进行该操作",Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}

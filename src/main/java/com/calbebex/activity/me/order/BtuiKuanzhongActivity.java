@@ -233,7 +233,7 @@ public class BtuiKuanzhongActivity extends Activity implements View.OnClickListe
 				Throwable throwable, JSONObject errorResponse) {
 			// A failure shows the failure text and the page stays as it was.
 			super.onFailure(statusCode, headers, throwable, errorResponse);
-			Toast.makeText(BtuiKuanzhongActivity.this, "取消退款失败，请稍候再试验",0).show();
+			Toast.makeText(BtuiKuanzhongActivity.this, "取消退款失败，请稍候再试验",Toast.LENGTH_SHORT).show();
 		}
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
@@ -246,17 +246,16 @@ public class BtuiKuanzhongActivity extends Activity implements View.OnClickListe
 			} else {
 				switch (JSONUtils.getInt(response, "error_code", 0)) {
 				case 0:
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(BtuiKuanzhongActivity.this, "取消退款失败，请稍候再试验",0).show();
+					Toast.makeText(BtuiKuanzhongActivity.this, "取消退款失败，请稍候再试验",Toast.LENGTH_SHORT).show();
 					break;
 				case 1:
-					Toast.makeText(BtuiKuanzhongActivity.this, "取消退款失败，请稍候再试验",0).show();
+					Toast.makeText(BtuiKuanzhongActivity.this, "取消退款失败，请稍候再试验",Toast.LENGTH_SHORT).show();
 					break;
 				case 401:
-					Toast.makeText(BtuiKuanzhongActivity.this, "请重新登录", 0).show();
+					Toast.makeText(BtuiKuanzhongActivity.this, "请重新登录", Toast.LENGTH_SHORT).show();
 					break;										
 				default:
-					Toast.makeText(BtuiKuanzhongActivity.this, "您没权限进行该操作",0).show();
+					Toast.makeText(BtuiKuanzhongActivity.this, "您没权限进行该操作",Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}

@@ -309,7 +309,7 @@ public class BweifaHuoActivity extends Activity {
 				public void onFailure(int statusCode, Header[] headers,
 						Throwable throwable, JSONObject errorResponse) {
 					super.onFailure(statusCode, headers, throwable, errorResponse);
-					Toast.makeText(BweifaHuoActivity.this, "申请失败，请稍候再试验", 0).show();
+					Toast.makeText(BweifaHuoActivity.this, "申请失败，请稍候再试验", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -318,27 +318,26 @@ public class BweifaHuoActivity extends Activity {
 					boolean status = JSONUtils.getBoolean(response, "status", false);
 					if (status) {
 						// The activity finishes before the toast appears. The toast still shows
-						// because it is queued independently of the activity window; 0 is the
-						// short duration.
+						// because it is queued independently of the activity window.
 						BweifaHuoActivity.this.finish();
-						Toast.makeText(BweifaHuoActivity.this, "申请退款成功", 0).show();
+						Toast.makeText(BweifaHuoActivity.this, "申请退款成功", Toast.LENGTH_SHORT).show();
 					} else {
 						// A missing error_code is read as 0, and code 0 shows the general failure
 						// message.
 						int error_code = JSONUtils.getInt(response, "error_code", 0);
 						switch (error_code) {
 						case 0:
-							Toast.makeText(BweifaHuoActivity.this, "申请失败，请稍候再试验", 0).show();
+							Toast.makeText(BweifaHuoActivity.this, "申请失败，请稍候再试验", Toast.LENGTH_SHORT).show();
 							break;
 						case 1:
 							
-							Toast.makeText(BweifaHuoActivity.this, "申请失败，请稍候再试验", 0).show();
+							Toast.makeText(BweifaHuoActivity.this, "申请失败，请稍候再试验", Toast.LENGTH_SHORT).show();
 							break;
 						case 401:
-							Toast.makeText(BweifaHuoActivity.this, "请重新登录", 0).show();
+							Toast.makeText(BweifaHuoActivity.this, "请重新登录", Toast.LENGTH_SHORT).show();
 							break;
 						default:
-							Toast.makeText(BweifaHuoActivity.this, "您没权限进行该操作", 0).show();
+							Toast.makeText(BweifaHuoActivity.this, "您没权限进行该操作", Toast.LENGTH_SHORT).show();
 							break;
 						}
 					}

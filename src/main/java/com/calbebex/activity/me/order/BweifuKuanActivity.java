@@ -3,6 +3,7 @@ package com.calbebex.activity.me.order;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -90,7 +91,7 @@ public class BweifuKuanActivity extends Activity implements OnClickListener {
 		// both calls must stay paired.
 		LiveApplication.addActivity(this);
 		inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
-		sp = this.getSharedPreferences("userinfo", 0);
+		sp = this.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		token = sp.getString("access_token","");
 		// When the extra is missing the id is 0, and that 0 is still sent in the detail, cancel
 		// and pay requests.
@@ -247,7 +248,7 @@ public class BweifuKuanActivity extends Activity implements OnClickListener {
 			public void onClick(View v) {
 				// ACTION_CALL dials at once without the dialer screen, and it needs the CALL_PHONE
 				// permission.
-				Intent intent2 = new Intent("android.intent.action.CALL", Uri.parse("tel:" + tel));
+				Intent intent2 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
 				startActivity(intent2);
 				dialog1.cancel();
 			}

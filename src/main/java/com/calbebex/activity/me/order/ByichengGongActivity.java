@@ -163,8 +163,7 @@ public class ByichengGongActivity extends Activity implements View.OnClickListen
         LiveApplication.addActivity(this);
         sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE); // 读取用户保存的数据
         token = sp.getString("access_token", "");
-        TextView ycg = (TextView) findViewById(R.id.order_title);
-        ycg.setText("已成功");
+        ((TextView) findViewById(R.id.order_title)).setText("已成功");
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Defaults to 0 when the launching intent carries no "orderid" extra.
         orderid = getIntent().getIntExtra("orderid", 0);

@@ -1,6 +1,7 @@
 package com.calbebex.activity.me.order;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -47,7 +48,7 @@ public class PickSetexpressActivity extends Activity implements View.OnClickList
         setContentView(R.layout.layout_swfh_pickset_express);
         // Registers with LiveApplication; onDestroy removes it again.
         LiveApplication.addActivity(this);
-        sp = getSharedPreferences("userinfo", 0);
+        sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         token =sp.getString("access_token","");
         expresscompany = (TextView) findViewById(R.id.swfh_pickexpress);
         trackingno= (EditText) findViewById(R.id.swfh_pickexpresscode);

@@ -3,6 +3,7 @@ package com.calbebex.activity.me.order;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -66,7 +67,7 @@ public class SdongjieActivity extends Activity implements  View.OnClickListener{
 		// Registered here and removed in onDestroy; keep the two calls paired so LiveApplication
 		// does not hold a finished activity.
 		LiveApplication.addActivity(this);
-		sp=getSharedPreferences("userinfo", 0);
+		sp=getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		token=sp.getString("access_token", "");
 		inflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		((TextView)findViewById(R.id.order_title)).setText("冻结");
@@ -126,8 +127,7 @@ public class SdongjieActivity extends Activity implements  View.OnClickListener{
 		jujue_cause= (TextView) findViewById(R.id.order_no_cause);
 		
 		
-		LinearLayout llv=(LinearLayout) findViewById(R.id.ll_line);
-		llv.setVisibility(View.GONE);
+		findViewById(R.id.ll_line).setVisibility(View.GONE);
 		LinearLayout ll=(LinearLayout) findViewById(R.id.ll_dongjie_no_cause);
 		ll.setVisibility(View.VISIBLE);
 		
@@ -195,7 +195,7 @@ public class SdongjieActivity extends Activity implements  View.OnClickListener{
 			public void onClick(View v) {
 				// ACTION_CALL dials straight away without the dialer's confirmation step, so it
 				// needs the CALL_PHONE permission.
-				Intent intent2=new Intent("android.intent.action.CALL",Uri.parse("tel:"+tel));
+				Intent intent2=new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+tel));
 				startActivity(intent2);
 				dialog.cancel();
 			}

@@ -55,7 +55,7 @@ public class SellerOrderFragment extends BaseTabFragment {
 			Bundle savedInstanceState) {
 		view=inflater.inflate(R.layout.order_listview, null);
 		
-		sp=getActivity().getSharedPreferences("userinfo", getActivity().MODE_PRIVATE );
+		sp=getActivity().getSharedPreferences("userinfo", Context.MODE_PRIVATE );
 		token=sp.getString("access_token","");
 		
 		// Arguments must carry this key. Tab 1 lists all orders; any other tab lists order type
@@ -211,8 +211,8 @@ public class SellerOrderFragment extends BaseTabFragment {
 			  // stay in the same order as the activity array in the click listener.
 			  String[] order_status_text_s={"未付款","未发货","已发货","待评价","待评价","已成功","已成功","  冻结  ","已退款","退款中","退款中","  冻结  "};
 			  String[] order_status_color_s={"#000000","#539E00","#FF5200","#FF7D01","#FF7D01","#6E56FF","#6E56FF","#EF2913","#6E56FF","#6F6F6F","#6F6F6F","#EF2913"};
-			  vh.tv_order_status.setText(order_status_text_s[(int)items.get(position).getOrder_Status()]);  
-			  vh.tv_order_status.setBackgroundColor(Color.parseColor(order_status_color_s[(int)items.get(position).getOrder_Status()]));
+			  vh.tv_order_status.setText(order_status_text_s[items.get(position).getOrder_Status()]);  
+			  vh.tv_order_status.setBackgroundColor(Color.parseColor(order_status_color_s[items.get(position).getOrder_Status()]));
 			return convertView;
 		}
 		
@@ -236,13 +236,12 @@ public class SellerOrderFragment extends BaseTabFragment {
 				iv.setVisibility(View.GONE);
 				// The list positions are one ahead of items, so position 1 opens items[0].
 				OrderItem order=items.get(position-1);
-				int orderId=(int) parent.getItemIdAtPosition(position);
 				Intent intent=new Intent();
 				intent.putExtra("orderid",order.getOrder_ID());
 				// This array is indexed by order status, in the same order as the status text and
 				// colour arrays.
 				Class<?>[] order_status_class={SweifuKuanActivity.class,SweifaHuoActivity.class,SyifaHuoActivity.class,SdaipingJiaActivity.class,SdaipingJiaActivity.class,SyichengGongActivity.class,SyichengGongActivity.class,SdongjieActivity.class,SyituiKuanActivity.class,StuiKuanzhongActivity.class,StuiKuanzhongActivity.class,SdongjieActivity.class};
-				intent.setClass(getActivity(),order_status_class[(int)order.getOrder_Status()]);
+				intent.setClass(getActivity(),order_status_class[order.getOrder_Status()]);
 				startActivity(intent);
 			}
 		});

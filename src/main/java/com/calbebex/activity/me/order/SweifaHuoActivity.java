@@ -106,8 +106,8 @@ public class SweifaHuoActivity extends Activity implements OnClickListener {
 		phone_title.setText("联系买家");
 		grade_title=(TextView)findViewById(R.id.buyer_grade_title);
 		grade_title.setText("买家等级");		
-		((LinearLayout) findViewById(R.id.order_bwfh_btn)).setVisibility(View.GONE);
-		((LinearLayout) findViewById(R.id.order_wfh_btn)).setVisibility(View.VISIBLE);
+		findViewById(R.id.order_bwfh_btn).setVisibility(View.GONE);
+		findViewById(R.id.order_wfh_btn).setVisibility(View.VISIBLE);
 
 		back = (LinearLayout) findViewById(R.id.order_bakebtn);
 		nick = (TextView) findViewById(R.id.buyer_nick);

@@ -185,8 +185,7 @@ public class SyifaHuoActivity extends Activity implements View.OnClickListener {
 	private void init() {
 
 		// 布局
-		LinearLayout tv_interest = (LinearLayout) findViewById(R.id.order_byfh_btn);// 隐藏按钮栏
-		tv_interest.setVisibility(View.GONE);
+		findViewById(R.id.order_byfh_btn).setVisibility(View.GONE);// 隐藏按钮栏
 		LinearLayout ll_toqucan = (LinearLayout) findViewById(R.id.order_syfh_btn);// 显示已发货按钮栏
 		ll_toqucan.setVisibility(View.VISIBLE);
 

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -602,8 +603,8 @@ public class NopayMoney extends BaseActivity {
         dialog.show();
         dialog.setCancelable(true);
         dialog.setContentView(view);
-        dialog.getWindow().clearFlags(131080);
-        dialog.getWindow().setSoftInputMode(4);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         TextView tv_phone = (TextView) view.findViewById(R.id.dialog_tel_phone_number);
         tv_phone.setText(tel);
 
@@ -630,8 +631,8 @@ public class NopayMoney extends BaseActivity {
         dialog.show();
         dialog.setCancelable(true);
         dialog.setContentView(view);
-        dialog.getWindow().clearFlags(131080);
-        dialog.getWindow().setSoftInputMode(4);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         final EditText refund_text = (EditText) view.findViewById(R.id.order_applyfor_reason);
 
         view.findViewById(R.id.order_applyfor_reason_queding).setOnClickListener(new View.OnClickListener() {

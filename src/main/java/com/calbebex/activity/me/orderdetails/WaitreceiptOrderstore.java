@@ -169,7 +169,7 @@ public class WaitreceiptOrderstore extends BaseActivity {
             public void onClick(View v) {
                 // ACTION_CALL places the call without the dialer step and needs the CALL_PHONE
                 // permission. This dialog is the only confirmation.
-                Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + tel));
+                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
                 startActivity(intent);
                 dialog.cancel();
             }

@@ -375,12 +375,11 @@ public class CarriageModeActivity extends BaseActivity
 					getSingleLayout(defpriceID, selectID, addViewID, cityLayoutID);
 				} else
 				{
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(CarriageModeActivity.this, "运费地区未选择", 0).show();
+					Toast.makeText(CarriageModeActivity.this, "运费地区未选择", Toast.LENGTH_SHORT).show();
 				}
 			} else
 			{
-				Toast.makeText(CarriageModeActivity.this, "运费价格未填写", 0).show();
+				Toast.makeText(CarriageModeActivity.this, "运费价格未填写", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -427,7 +426,7 @@ public class CarriageModeActivity extends BaseActivity
 			deftxt = default_price.getText().toString();
 			if (StringUtils.isEmpty(deftxt) || "".equals(deftxt))
 			{
-				Toast.makeText(CarriageModeActivity.this, "默认价格不能为空", 0).show();
+				Toast.makeText(CarriageModeActivity.this, "默认价格不能为空", Toast.LENGTH_SHORT).show();
 			} else
 			{
 				default_price.setText(deftxt);
