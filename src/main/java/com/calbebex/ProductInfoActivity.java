@@ -250,7 +250,7 @@ public class ProductInfoActivity extends Activity
 		});
 	}
 
-	private void setVoiceClickListner(final String voicePath)
+	private void setVoiceClickListener(final String voicePath)
 	{
 		ll_voice.setOnClickListener(new OnClickListener()
 		{
@@ -284,7 +284,7 @@ public class ProductInfoActivity extends Activity
 		});
 	}
 	
-	private void sharelProductDialog()
+	private void shareProductDialog()
 	{
 		try
 		{
@@ -494,7 +494,7 @@ public class ProductInfoActivity extends Activity
 					}
 					// Voice playback is wired only when a path is present.
 					if(!JSONUtils.getString(item, "Voice_Path", "").equals("")){
-						setVoiceClickListner("http://shop.example/"+ JSONUtils.getString(item, "Voice_Path", ""));
+						setVoiceClickListener("http://shop.example/"+ JSONUtils.getString(item, "Voice_Path", ""));
 					}
 					target_user = new UserItem();
 					target_user.setUser_No(JSONUtils.getInt(item, "User_No", 0));
@@ -529,7 +529,7 @@ public class ProductInfoActivity extends Activity
 						@Override
 						public void onClick(View arg0)
 						{
-							sharelProductDialog();
+							shareProductDialog();
 						}
 					});
 				}

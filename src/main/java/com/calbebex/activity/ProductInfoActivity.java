@@ -364,7 +364,7 @@ public class ProductInfoActivity extends Activity {
                     //判断语音
                     if (!JSONUtils.getString(item, "Voice_Path", "").equals("")) {
                         tv_voice_status.setText("试听语音");
-                        setVoiceClickListner("http://purch.shop.example/" + JSONUtils.getString(item, "Voice_Path", ""));
+                        setVoiceClickListener("http://purch.shop.example/" + JSONUtils.getString(item, "Voice_Path", ""));
                     } else {
                         tv_voice_status.setText("未有语音");
                     }
@@ -395,7 +395,7 @@ public class ProductInfoActivity extends Activity {
                     share_btn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            sharelProductDialog();
+                            shareProductDialog();
                         }
                     });
                 }
@@ -409,7 +409,7 @@ public class ProductInfoActivity extends Activity {
      * Binds the voice button to stream the given path through the single shared mPlayer. Each tap
      * starts playback from the beginning.
      */
-    private void setVoiceClickListner(final String voicePath) {
+    private void setVoiceClickListener(final String voicePath) {
         ll_voice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -440,7 +440,7 @@ public class ProductInfoActivity extends Activity {
      * Shows the share text and a copy button that puts the text on the clipboard. Any exception
      * while building the dialog is only logged.
      */
-    private void sharelProductDialog(){
+    private void shareProductDialog(){
         try {
             LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.share_product_dialog, null);
             shareldialog = new AlertDialog.Builder(this).create();

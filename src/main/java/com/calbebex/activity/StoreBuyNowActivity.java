@@ -316,9 +316,9 @@ public class StoreBuyNowActivity extends BaseActivity {
                 if(isStore==0&&mData!=null&&mData.size()>0)
                 {
                     // Finds the editor whose id was set to the product id in setViewData.
-                    EditText tet=(EditText) mActivity.findViewById(mData.get(0).getProduct_id());
-                    if (tet != null)
-                        remark=tet.getText().toString();
+                    EditText remarkEdit=(EditText) mActivity.findViewById(mData.get(0).getProduct_id());
+                    if (remarkEdit != null)
+                        remark=remarkEdit.getText().toString();
                 }
                 if(!TextUtils.isEmpty(order_token)){
 

@@ -31,17 +31,17 @@ public class CategoryItemAdapter extends BaseAdapter {
 
     private LayoutInflater li;
 
-    private int screeWidth;
+    private int cellWidth;
 
     private ArrayList<CategoryItem[]> Items;
 
-    public CategoryItemAdapter(Context context, int resource, int screeWidth, ArrayList<CategoryItem[]> Items) {
+    public CategoryItemAdapter(Context context, int resource, int screenWidth, ArrayList<CategoryItem[]> Items) {
         super();
         this.context = context;
         this.resource = resource;
         // Keeps a fifth of the given screen width for category_layout_width. For example, 1080
         // becomes 216.
-        this.screeWidth = screeWidth / 5;
+        this.cellWidth = screenWidth / 5;
         this.Items = Items;
     }
 
@@ -77,7 +77,7 @@ public class CategoryItemAdapter extends BaseAdapter {
         }
 
         viewHolder.width = (LinearLayout) convertView.findViewById(R.id.category_layout_width);
-        viewHolder.width.getLayoutParams().width = screeWidth;
+        viewHolder.width.getLayoutParams().width = cellWidth;
         viewHolder.iv_img1 = (ImageView) convertView.findViewById(R.id.item_category_img);
         viewHolder.iv_img2 = (ImageView) convertView.findViewById(R.id.item_category_imgs);
         viewHolder.iv_title1 = (TextView) convertView.findViewById(R.id.item_category_title);

@@ -99,35 +99,35 @@ public class ChatMessages extends SugarRecord {
      */
     public List<ChatMessages> findChatList(int userno) {
         List<ChatMessages> list = ChatMessages.findWithQuery(ChatMessages.class, "select * from Chat_Messages where fromId=? or toId=? order by mid desc", "" + userno, "" + userno);
-        List<ChatMessages> n_list = new ArrayList<>();
+        List<ChatMessages> chatList = new ArrayList<>();
         if (list.size() > 0) {
-            n_list.add(list.get(0));//默认第一个数据要添加
-            // Starts at 0, so the first row is checked again. It matches itself in n_list and is
+            chatList.add(list.get(0));//默认第一个数据要添加
+            // Starts at 0, so the first row is checked again. It matches itself in chatList and is
             // skipped, so it is not added twice.
             for (int i = 0; i < list.size(); i++) {//遍历list
                 int fid = list.get(i).getFrom_id();
                 int tid = list.get(i).getTo_id();
                 // The size is read before the inner loop. Rows added in this pass are still seen
                 // on the next outer step.
-                int n_count = n_list.size();//获得n_list的大小
-                boolean _isY = true;//要不要添加list当前的数据
-                for (int j = 0; j < n_count; j++) {//遍历n_list
+                int chatCount = chatList.size();//获得chatList的大小
+                boolean isNewChat = true;//要不要添加list当前的数据
+                for (int j = 0; j < chatCount; j++) {//遍历chatList
                     // Matches the same pair in either direction, so A→B and B→A count as one
                     // conversation.
-                    if ((fid == n_list.get(j).getTo_id() && tid == n_list.get(j).getFrom_id())
-                            || (tid == n_list.get(j).getTo_id() && fid == n_list.get(j).getFrom_id())) {
-                        _isY = false;
+                    if ((fid == chatList.get(j).getTo_id() && tid == chatList.get(j).getFrom_id())
+                            || (tid == chatList.get(j).getTo_id() && fid == chatList.get(j).getFrom_id())) {
+                        isNewChat = false;
                         break;
                     }
                 }
-                if (_isY) {
-                    n_list.add(list.get(i));
+                if (isNewChat) {
+                    chatList.add(list.get(i));
                 }
             }
         } else {
-            n_list = list;
+            chatList = list;
         }
-        return n_list;
+        return chatList;
     }
 
     /**

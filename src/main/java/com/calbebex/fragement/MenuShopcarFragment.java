@@ -355,7 +355,7 @@ public class MenuShopcarFragment extends BaseFragments implements ShopcartExpand
     }
 
     @Override
-    public void checkChild(int groupPosition, int childPosiTion, boolean isChecked) {
+    public void checkChild(int groupPosition, int childPosition, boolean isChecked) {
         // For an empty group this stays true, so the group takes isChecked.
         boolean allChildSameState = true;// 判断该组下面的所有子元素是否处于同一状态
         CartsItem group = mData.get(groupPosition);

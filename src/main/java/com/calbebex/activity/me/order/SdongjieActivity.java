@@ -144,7 +144,7 @@ public class SdongjieActivity extends Activity implements  View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.dj_agree://同意退款
-			agreenOrder();
+			showAgreeRefundDialog();
 			break;
 		case R.id.order_bakebtn:
 			onBackPressed();
@@ -179,7 +179,7 @@ public class SdongjieActivity extends Activity implements  View.OnClickListener{
 	
 	private void callPhone(final String tel){
 		LinearLayout clayout=(LinearLayout) inflater.inflate(R.layout.set_alipaypsw_dialog9, null);
-		// Shares the dialog field with agreenOrder, so each listener closes whichever dialog was
+		// Shares the dialog field with showAgreeRefundDialog, so each listener closes whichever dialog was
 		// created last.
 		dialog=new AlertDialog.Builder(this).create();
 		dialog.show();
@@ -204,7 +204,7 @@ public class SdongjieActivity extends Activity implements  View.OnClickListener{
 	}
 	
 	//同意退款
-	private void  agreenOrder(){
+	private void  showAgreeRefundDialog(){
 		LinearLayout layout= (LinearLayout) inflater.inflate(R.layout.set_alipaypsw_dialog8, null);
 		dialog = new AlertDialog.Builder(this).create();
 		dialog.show();

@@ -416,7 +416,7 @@ public class NopayMoney extends BaseActivity {
                     if (seller != null) {
                         // Without a phone number the click does nothing.
                         if (!TextUtils.isEmpty(seller.getPhone())) {
-                            callPhonetoStrore(seller.getPhone());
+                            callPhone(seller.getPhone());
                         }
                     }
                 } else {//我是卖家
@@ -594,7 +594,7 @@ public class NopayMoney extends BaseActivity {
     /**
      * 调用手机的电话
      */
-    private void callPhonetoStrore(final String tel) {
+    private void callPhone(final String tel) {
         // Shows the number first; the call starts only when the dialog button is pressed.
         final View view = inflater.inflate(R.layout.set_alipaypsw_dialog9, null);
         final Dialog dialog = new AlertDialog.Builder(mActivity).create();

@@ -494,7 +494,7 @@ public class NopayMoneystore extends BaseActivity {
             case R.id.btn_call_store:
                 if (chat_runner_tag) {
                     if (storeItem != null && !TextUtils.isEmpty(storeItem.getStore_Tell())) {
-                        callPhonetoStrore(storeItem.getStore_Tell());
+                        callPhone(storeItem.getStore_Tell());
                     }
                 } else {
                     Utils.showToast(mActivity, "当前版本暂不支持此功能");
@@ -542,7 +542,7 @@ public class NopayMoneystore extends BaseActivity {
      * The dialog is shown before setContentView because AlertDialog installs its own layout on
      * first show; content set earlier would be replaced.
      */
-    private void callPhonetoStrore(final String tel) {
+    private void callPhone(final String tel) {
         View view = inflater.inflate(R.layout.set_alipaypsw_dialog9, null);
         final Dialog dialog = new AlertDialog.Builder(mActivity).create();
         dialog.show();

@@ -314,7 +314,7 @@ public class WaitEvaluate extends BaseActivity
             case R.id.btn_call_phone:
                 if (isbuyer == 2) {
                     if (seller != null && !TextUtils.isEmpty(seller.getPhone())) {
-                        callPhonetoStrore(seller.getPhone());
+                        callPhone(seller.getPhone());
                     }
                 }
                 break;
@@ -369,7 +369,7 @@ public class WaitEvaluate extends BaseActivity
         }
     }
 
-    private void callPhonetoStrore(final String tel)
+    private void callPhone(final String tel)
     {
         View view = inflater.inflate(R.layout.set_alipaypsw_dialog9, null);
         final Dialog dialog = new AlertDialog.Builder(mActivity).create();

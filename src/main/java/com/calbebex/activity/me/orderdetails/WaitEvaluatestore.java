@@ -322,7 +322,7 @@ public class WaitEvaluatestore  extends BaseActivity{
 		case R.id.btn_call_store://打给商店
 			//弹出拨号面板给商家打电话
 			if(storeItem!=null&&!TextUtils.isEmpty(storeItem.getStore_Tell()))
-				callPhonetoStrore(storeItem.getStore_Tell());
+				callPhone(storeItem.getStore_Tell());
 			break;
 		case R.id.btn_toevaluate:
 			//跳到去评价界面
@@ -359,7 +359,7 @@ public class WaitEvaluatestore  extends BaseActivity{
 	 * 弹出拨号对话框
 	 * @param tel
 	 */
-	private void callPhonetoStrore(String tel) {
+	private void callPhone(String tel) {
 		// The dialog is shown before setContentView because AlertDialog installs its own content
 		// on first show, which would replace a view set earlier.
 		View view = inflater.inflate(R.layout.set_alipaypsw_dialog9, null);

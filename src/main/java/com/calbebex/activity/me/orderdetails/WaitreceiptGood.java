@@ -155,7 +155,7 @@ public class WaitreceiptGood extends BaseActivity {
                 // Only the buyer side can call. The seller side gets a toast instead.
                 if(isbuyer == 2){
                     if(seller != null && !TextUtils.isEmpty(seller.getPhone()))
-                        callPhonetoStrore(seller.getPhone());
+                        callPhone(seller.getPhone());
                 }else {
                     Utils.showToast(mActivity,"该版本暂不支持拨打电话");
                 }
@@ -238,7 +238,7 @@ public class WaitreceiptGood extends BaseActivity {
             ImageLoader.getInstance().displayImage("http://img.orders.example/"+product.getProduct_Photo(),proudct_photo);
         }
     }
-    private void callPhonetoStrore(final String tel){
+    private void callPhone(final String tel){
         View view = inflater.inflate(R.layout.set_alipaypsw_dialog9,null);
         final Dialog dialog = new AlertDialog.Builder(mActivity).create();
         // show() comes before setContentView because AlertDialog installs its own content when

@@ -134,7 +134,7 @@ public class WaitreceiptOrderstore extends BaseActivity {
                 break;
             case R.id.btn_call_seller:
                 if (store != null && !TextUtils.isEmpty(store.getStore_Tell())) {
-                    callPhonetoStrore(store.getStore_Tell());
+                    callPhone(store.getStore_Tell());
                 }
                 break;
             case R.id.btn_refund_money:
@@ -152,7 +152,7 @@ public class WaitreceiptOrderstore extends BaseActivity {
     /**
      * 拨打电话
      */
-    private void callPhonetoStrore(String tel) {
+    private void callPhone(String tel) {
         View view = inflater.inflate(R.layout.set_alipaypsw_dialog9, null);
         Dialog dialog = new AlertDialog.Builder(mActivity).create();
         // The dialog is shown before its content is set. Clearing these flags lets the custom

@@ -251,7 +251,7 @@ public class WaitshipGood extends BaseActivity {
                 // Calling is only offered to the buyer; on the seller side this button does
                 // nothing.
                 if(isbuyer == 2 && seller1 != null && !TextUtils.isEmpty(seller1.getPhone()))
-                    callPhonetoStrore(seller1.getPhone());
+                    callPhone(seller1.getPhone());
                 break;
             case R.id.btn_refund_money://买家，申请退款，卖家，退款
                 // The seller confirms in a dialog and sends agree-refund with an empty reason. The
@@ -308,7 +308,7 @@ public class WaitshipGood extends BaseActivity {
      * The content view is set after show(), since AlertDialog builds its own content when shown.
      * Clearing the two focus flags lets the soft keyboard appear for the custom layout.
      */
-    private void callPhonetoStrore(final String tel) {
+    private void callPhone(final String tel) {
         View view9 = inflater.inflate(R.layout.set_alipaypsw_dialog9, null);
         final Dialog dialog = new AlertDialog.Builder(mActivity).create();
         dialog.show();

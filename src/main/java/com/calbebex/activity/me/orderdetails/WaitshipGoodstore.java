@@ -247,7 +247,7 @@ public class WaitshipGoodstore extends BaseActivity {
             case R.id.btn_call_phone:
                 if (storeItem != null) {
                     if (!TextUtils.isEmpty(storeItem.getStore_Tell())) {
-                        callPhonetoStrore(storeItem.getStore_Tell());
+                        callPhone(storeItem.getStore_Tell());
                     }
                 }
                 break;
@@ -264,7 +264,7 @@ public class WaitshipGoodstore extends BaseActivity {
      * Shows the number first and dials only when the call button is tapped. ACTION_CALL places the
      * call directly and needs the CALL_PHONE permission.
      */
-    private void callPhonetoStrore(final String tel) {
+    private void callPhone(final String tel) {
         View view = inflater.inflate(R.layout.set_alipaypsw_dialog9, null);
         final Dialog dialog = new AlertDialog.Builder(mActivity).create();
         // The custom view is set after show() because AlertDialog installs its own layout when
