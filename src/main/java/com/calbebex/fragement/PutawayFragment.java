@@ -104,11 +104,7 @@ public class PutawayFragment extends BaseFragments {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-            super.onFailure(statusCode, headers, responseString, throwable);
-            ptrClassicFrameLayout.refreshComplete();
-            ptrClassicFrameLayout.setLoadMoreEnable(true);
-            if (pageIndex > 1)
-                pageIndex -= 1;
+            onFailure(statusCode, headers, throwable, (JSONObject) null);
         }
     };
 

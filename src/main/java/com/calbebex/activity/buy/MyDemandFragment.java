@@ -107,9 +107,7 @@ public class MyDemandFragment extends BaseTabFragment {
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
-			loading = false;
-			lv.onRefreshComplete();
-			super.onFailure(statusCode, headers, responseString, throwable);
+			onFailure(statusCode, headers, throwable, (JSONObject) null);
 		}
 
 		@Override

@@ -322,31 +322,10 @@ public class HomeViewPagerFragment extends Fragment {
 		}
 
 		@Override
-		public void onFailure(int statusCode, Header[] headers,
-				String responseString, Throwable throwable) {
+		public void onFinish() {
+			// Every reply, whatever its form, ends the refresh.
 			scrollview.onRefreshComplete();
-			super.onFailure(statusCode, headers, responseString, throwable);
-		}
-
-		@Override
-		public void onFailure(int statusCode, Header[] headers,
-				Throwable throwable, JSONArray errorResponse) {
-			scrollview.onRefreshComplete();
-			super.onFailure(statusCode, headers, throwable, errorResponse);
-		}
-
-		@Override
-		public void onSuccess(int statusCode, Header[] headers,
-				JSONArray response) {
-			scrollview.onRefreshComplete();
-			super.onSuccess(statusCode, headers, response);
-		}
-
-		@Override
-		public void onSuccess(int statusCode, Header[] headers,
-				String responseString) {
-			scrollview.onRefreshComplete();
-			super.onSuccess(statusCode, headers, responseString);
+			super.onFinish();
 		}
 
 		@Override
