@@ -9,7 +9,7 @@ public class Api {
     public static final String ServerImageUrl = "http://api.shop.example/";
     public static final String serverUrl = "http://api.shop.example/";
     public static final String chatImageUrl =  "http://api.shop.example";
-    public static final String UserServerUrl = "http://users.shop.example:3333/";
+    public static final String UserServerUrl = "https://users.shop.example:3333/";
     /**
      * 用于测试支付宝支付的页面
      * @param order_status
