@@ -95,7 +95,7 @@ public class PublishDemandActivity extends ActionBarActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(PublishDemandActivity.this, PickOriginActivity.class);
-				// Request code 7 pairs with result code 8 from PickOriginActivity;
+				// Request code 7 pairs with RESULT_OK from PickOriginActivity;
 				// onActivityResult checks both.
 				startActivityForResult(intent, 7);
 			}
@@ -106,7 +106,7 @@ public class PublishDemandActivity extends ActionBarActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(PublishDemandActivity.this, PickCategoryActivity.class);
-				// Request code 5 is accepted only together with result code 6 and a "category"
+				// Request code 5 is accepted only together with RESULT_OK and a "category"
 				// extra.
 				startActivityForResult(intent, 5);
 			}
@@ -190,10 +190,10 @@ public class PublishDemandActivity extends ActionBarActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any other code pair, such as a cancelled picker, is ignored and keeps the earlier
 		// selection. Both accepted pairs expect data to carry the extra.
-		if(requestCode == 5 && resultCode == 6){
+		if(requestCode == 5 && resultCode == RESULT_OK){
 			categoryitem = (CategoryItem) data.getSerializableExtra("category");
 			category.setText(categoryitem.getProduct_Name().toString());
-		}else if(requestCode == 7 && resultCode==8){
+		}else if(requestCode == 7 && resultCode==RESULT_OK){
 			origin = (OriginItem) data.getSerializableExtra("origin");
 			purchase.setText(origin.getOrigin_Name().toString());
 		}

@@ -128,7 +128,7 @@ public class UpdateDemandActivity extends Activity {
 				Intent intent = new Intent();
 				intent.setClass(UpdateDemandActivity.this,
 						PickOriginActivity.class);
-				// Request code 9 pairs with result code 8 in onActivityResult.
+				// Request code 9 pairs with RESULT_OK in onActivityResult.
 				startActivityForResult(intent, 9);
 			}
 		});
@@ -138,7 +138,7 @@ public class UpdateDemandActivity extends Activity {
 				Intent intent = new Intent();
 				intent.setClass(UpdateDemandActivity.this,
 						PickCategoryActivity.class);
-				// Request code 10 pairs with result code 6 in onActivityResult.
+				// Request code 10 pairs with RESULT_OK in onActivityResult.
 				startActivityForResult(intent, 10);
 			}
 		});
@@ -265,12 +265,12 @@ public class UpdateDemandActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any other request or result pair, such as a cancelled pick, is ignored, so the earlier
 		// id and label stay.
-		if (requestCode == 10 && resultCode == 6) {
+		if (requestCode == 10 && resultCode == RESULT_OK) {
 			category = (CategoryItem) data.getSerializableExtra("category");
 			category_id = category.getCategory_ID();
 			tv_category.setText(category.getProduct_Name().toString());
 
-		} else if (requestCode == 9 && resultCode == 8) {
+		} else if (requestCode == 9 && resultCode == RESULT_OK) {
 			origin = (OriginItem) data.getSerializableExtra("origin");
 			origin_id = origin.getOrigin_ID();
 			purchase.setText(origin.getOrigin_Name().toString());
