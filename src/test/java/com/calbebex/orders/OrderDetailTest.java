@@ -232,7 +232,7 @@ public class OrderDetailTest extends OrderTest {
         assertTrue(complaint.isFinishing());
     }
 
-    /** A runner's profile (SingleInfoActivity) → 查看 → RunnerInfoActivity with the runner's details. */
+    /** A runner's profile (SingleInfoActivity) → 查看 → RunnerInfoActivity with the runner's details; without a runner it shows the phone alone. */
     @Test
     public void runnerInfo() {
         logIn(14001, BUYER);
@@ -245,5 +245,8 @@ public class OrderDetailTest extends OrderTest {
         assertEquals("飞人庚", text(info, R.id.tv_real_name));
         assertEquals("13914000009", text(info, R.id.tv_phone));
         assertEquals("下周去庚城", text(info, R.id.tv_short_term_plan));
+
+        RunnerInfoActivity bare = start(RunnerInfoActivity.class, new Intent().putExtra("ruuner_phone", "13914000009"));
+        assertEquals("13914000009", text(bare, R.id.tv_phone));
     }
 }

@@ -40,12 +40,12 @@ public class RunnerInfoActivity extends BaseActivity {
         Runner runner = (Runner) getIntent().getParcelableExtra("runner");
         // The key is spelled "ruuner_phone", and the sender must use the same spelling.
         String phone = getIntent().getStringExtra("ruuner_phone");
-        tvRealName.setText(runner.getRunner_Name());
-        tvAddress.setText(runner.getRunner_Address());
         tvPhone.setText(phone);
-        tvShortTermPlan.setText(runner.getRecent_Plan());
-        tvOftenAddress.setText(runner.getLocations());
         if (runner != null) {
+            tvRealName.setText(runner.getRunner_Name());
+            tvAddress.setText(runner.getRunner_Address());
+            tvShortTermPlan.setText(runner.getRecent_Plan());
+            tvOftenAddress.setText(runner.getLocations());
             int rating = runner.getRunner_Rating();
             // Ratings map to five heart images by upper bound: 100, 200, 500, 800 and 1000. Zero
             // and negative values get the first image. Above 1000, no image is set and the
