@@ -8,7 +8,9 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.calbebex.MainActivity;
@@ -30,10 +32,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -111,7 +115,7 @@ public class SellerTest extends SellBase {
         assertEquals(2, Shadows.shadowOf(info).getResultCode());
     }
 
-    /** Edit from the owner panel: stock is required; a new price is saved and shown on the product page. */
+    /** Edit from the owner panel: stock is required; a live time can be next year; a new price is saved and shown on the product page. */
     @Test
     public void updateFromOwnerPanel() {
         logInSeller(15008);
@@ -126,6 +130,12 @@ public class SellerTest extends SellBase {
         assertEquals("请输入库存数量", ShadowToast.getTextOfLatestToast());
         stock.setText("7");
         price.setText("99.9");
+        click(edit, R.id.tr_reservation_live);
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        ((NumberPicker) ((ViewGroup) picker.getChildAt(1)).getChildAt(0)).setValue(nextYear);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(1).performClick();
+        assertTrue(((TextView) edit.findViewById(R.id.tv_live_time)).getText().toString().startsWith(nextYear + "-"));
         click(edit, R.id.right_button);
         waitForToast("修改成功");
 

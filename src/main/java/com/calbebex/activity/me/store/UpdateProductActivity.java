@@ -295,15 +295,15 @@ public class UpdateProductActivity extends BaseActivity {
     }
 
     /**
-     * The range starts at the current moment, so earlier times cannot be picked. Calendar months
-     * start at 0, so 11 is the twelfth month.
+     * The range starts at the current moment, so earlier times cannot be picked, and ends on 30
+     * December of next year. Calendar months start at 0, so 11 is the twelfth month.
      */
     private void initTimePicker() {
 //        选择的日期
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance(); //起始时间
         Calendar endDate = Calendar.getInstance(); //终止时间
-        endDate.set(2020, 11, 30);
+        endDate.set(startDate.get(Calendar.YEAR) + 1, 11, 30);
         pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
