@@ -42,7 +42,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 	/**
 	 * Voice rows play through this shared player. The two-argument constructor leaves it unset, so
-	 * only lists built with this constructor can play voice.
+	 * only lists built with this constructor can play voice; in the others a voice tap does nothing.
 	 */
 	public ChatMessageAdapter(Context context, List<ChatMessages> mlist,
 							  MediaPlayer mPlayer) {
@@ -304,6 +304,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
+			if (mPlayer == null) {
+				return;
+			}
 			ChatMessages msg = (ChatMessages) getItem(position);
 			// reset returns the player to idle. Without it, setDataSource on a player that already
 			// holds a source throws IllegalStateException.
