@@ -255,9 +255,9 @@ public class AccountActivitytwo extends Activity {
 			@Override
 			public void onClick(View view) {
 
-				// ACTION_CALL dials without a confirmation screen and needs the CALL_PHONE
+				// ACTION_DIAL opens the dialer with the number filled in, so it needs no call
 				// permission.
-				Intent intent = new Intent(Intent.ACTION_CALL,
+				Intent intent = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:" + teltxt));
 				startActivity(intent);
 				forgotdig.cancel();

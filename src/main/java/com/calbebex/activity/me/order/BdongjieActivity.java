@@ -326,9 +326,9 @@ public class BdongjieActivity extends Activity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 
-				// ACTION_CALL dials at once without the dialer screen, so the app needs the
-				// CALL_PHONE permission.
-				Intent intent2 = new Intent(Intent.ACTION_CALL,
+				// ACTION_DIAL opens the dialer with the number filled in, so it needs no call
+				// permission.
+				Intent intent2 = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:" + tel));
 				startActivity(intent2);
 				dialog.cancel();

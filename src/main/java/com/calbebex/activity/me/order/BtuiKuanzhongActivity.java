@@ -181,9 +181,9 @@ public class BtuiKuanzhongActivity extends Activity implements View.OnClickListe
 		call.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// ACTION_CALL dials straight away instead of opening the dialer, so the app needs
-				// the CALL_PHONE permission.
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
+				// ACTION_DIAL opens the dialer with the number filled in, so it needs no call
+				// permission.
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 						+ tel));
 				startActivity(intent);
 				dialog.cancel();

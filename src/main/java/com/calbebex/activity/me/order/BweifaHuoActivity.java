@@ -251,9 +251,9 @@ public class BweifaHuoActivity extends Activity {
 				call.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// ACTION_CALL places the call without the dialer's confirmation and needs
-						// the CALL_PHONE permission.
-						Intent intent2 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
+						// ACTION_DIAL opens the dialer with the number filled in, so it needs no
+						// call permission.
+						Intent intent2 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
 						startActivity(intent2);
 						dialog.cancel();
 					}

@@ -246,9 +246,9 @@ public class BweifuKuanActivity extends Activity implements OnClickListener {
 		call.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// ACTION_CALL dials at once without the dialer screen, and it needs the CALL_PHONE
+				// ACTION_DIAL opens the dialer with the number filled in, so it needs no call
 				// permission.
-				Intent intent2 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
+				Intent intent2 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
 				startActivity(intent2);
 				dialog1.cancel();
 			}

@@ -269,12 +269,12 @@ public class ByichengGongActivity extends Activity implements View.OnClickListen
                 .findViewById(R.id.dialog_tel_phone_number);
         strphone.setText(tel);
         TextView call = (TextView) layout.findViewById(R.id.dialog_call_btn);
-        // 直接拨打
+        // 打开拨号盘
         call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 拨打电话
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
                         + tel));
                 startActivity(intent);
                 dialog.cancel();

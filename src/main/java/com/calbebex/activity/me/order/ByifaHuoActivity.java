@@ -466,7 +466,7 @@ public class ByifaHuoActivity extends Activity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				// 拨打号码
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 						.parse("tel:" + tel));
 				startActivity(intent);
 				dialog1.cancel();

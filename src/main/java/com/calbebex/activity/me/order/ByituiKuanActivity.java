@@ -246,10 +246,9 @@ public class ByituiKuanActivity extends Activity {
         call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ACTION_CALL dials directly instead of opening the dialer, so startActivity
-                // throws SecurityException unless the CALL_PHONE permission is granted. cancel()
-                // closes whichever dialog the field holds at that moment.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
+                // ACTION_DIAL opens the dialer with the number filled in, so it needs no call
+                // permission. cancel() closes whichever dialog the field holds at that moment.
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
                 startActivity(intent);
                 dialog.cancel();
             }

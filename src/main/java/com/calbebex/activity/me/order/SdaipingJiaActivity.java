@@ -340,9 +340,9 @@ public class SdaipingJiaActivity extends Activity implements View.OnClickListene
         call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ACTION_CALL needs the CALL_PHONE permission, otherwise startActivity throws
-                // SecurityException.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
+                // ACTION_DIAL opens the dialer with the number filled in, so it needs no call
+                // permission.
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
                 startActivity(intent);
                 dialog.cancel();
             }

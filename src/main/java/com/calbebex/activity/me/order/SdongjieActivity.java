@@ -193,9 +193,9 @@ public class SdongjieActivity extends Activity implements  View.OnClickListener{
 			
 			@Override
 			public void onClick(View v) {
-				// ACTION_CALL dials straight away without the dialer's confirmation step, so it
-				// needs the CALL_PHONE permission.
-				Intent intent2=new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+tel));
+				// ACTION_DIAL opens the dialer with the number filled in, so it needs no call
+				// permission.
+				Intent intent2=new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+tel));
 				startActivity(intent2);
 				dialog.cancel();
 			}

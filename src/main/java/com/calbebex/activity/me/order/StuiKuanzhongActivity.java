@@ -246,9 +246,9 @@ public class StuiKuanzhongActivity extends Activity implements OnClickListener {
 		call.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// ACTION_CALL dials at once rather than opening the dialer, and needs the
-				// CALL_PHONE permission.
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri
+				// ACTION_DIAL opens the dialer with the number filled in, so it needs no call
+				// permission.
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 						.parse("tel:" + phone));
 				startActivity(intent);
 				dialog.cancel();

@@ -284,9 +284,9 @@ public class SweifaHuoActivity extends Activity implements OnClickListener {
 		call.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// ACTION_CALL places the call directly, without the dialer's confirmation step,
-				// which is why the number is shown in this dialog first.
-				Intent callIntent = new Intent(Intent.ACTION_CALL,
+				// ACTION_DIAL opens the dialer with the number filled in, so it needs no call
+				// permission.
+				Intent callIntent = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:" + tel));
 				startActivity(callIntent);
 				dialog.cancel();

@@ -285,8 +285,8 @@ public class SweifuKuanActivity extends Activity implements OnClickListener{
 	
 	/**
 	 * Each call builds a new dialog and overwrites the dialog field. The call button cancels
-	 * whichever dialog that field holds when it is clicked. ACTION_CALL dials without user
-	 * confirmation and needs the CALL_PHONE permission.
+	 * whichever dialog that field holds when it is clicked. ACTION_DIAL opens the dialer with the
+	 * number filled in, so it needs no call permission.
 	 */
 	private void callPhone(final String tel) { // 拨号：激活系统的拨号组件
 		LinearLayout clayout = (LinearLayout) inflater.inflate(
@@ -302,7 +302,7 @@ public class SweifuKuanActivity extends Activity implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setAction(Intent.ACTION_CALL); // 设定Intent动作为激活系统的拨号组件
+				intent.setAction(Intent.ACTION_DIAL); // 设定Intent动作为激活系统的拨号组件
 				intent.setData(Uri.parse("tel:" + tel)); // 传递号码用字符串表示，数据之前用:分隔
 				startActivity(intent);
 				dialog.cancel();

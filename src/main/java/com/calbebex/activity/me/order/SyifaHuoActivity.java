@@ -306,9 +306,9 @@ public class SyifaHuoActivity extends Activity implements View.OnClickListener {
 		call.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// ACTION_CALL dials directly without the dialer's confirmation and needs the
-				// CALL_PHONE permission.
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
+				// ACTION_DIAL opens the dialer with the number filled in, so it needs no call
+				// permission.
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
 				startActivity(intent);
 				// Cancels the dialog held in the field, which each call to callPhone replaces with
 				// the newest one.

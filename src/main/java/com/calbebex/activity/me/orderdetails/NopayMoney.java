@@ -611,9 +611,9 @@ public class NopayMoney extends BaseActivity {
         view.findViewById(R.id.dialog_call_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ACTION_CALL dials directly and needs the CALL_PHONE permission. Without it,
-                // startActivity throws a SecurityException.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
+                // ACTION_DIAL opens the dialer with the number filled in, so it needs no call
+                // permission.
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
                 startActivity(intent);
                 dialog.cancel();
             }

@@ -557,9 +557,9 @@ public class NopayMoneystore extends BaseActivity {
         view.findViewById(R.id.dialog_call_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ACTION_CALL dials at once and needs the CALL_PHONE permission; without it,
-                // startActivity throws SecurityException.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
+                // ACTION_DIAL opens the dialer with the number filled in, so it needs no call
+                // permission.
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
                 startActivity(intent);
                 dialog.cancel();
             }

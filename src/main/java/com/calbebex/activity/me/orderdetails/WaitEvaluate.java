@@ -387,9 +387,9 @@ public class WaitEvaluate extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                // ACTION_CALL dials at once without the dialer screen, and it needs the CALL_PHONE
+                // ACTION_DIAL opens the dialer with the number filled in, so it needs no call
                 // permission.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
                 startActivity(intent);
                 dialog.cancel();
             }

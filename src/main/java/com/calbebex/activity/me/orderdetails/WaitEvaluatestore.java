@@ -377,9 +377,9 @@ public class WaitEvaluatestore  extends BaseActivity{
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// ACTION_CALL places the call directly instead of opening the dialer, and
-						// it requires the CALL_PHONE permission.
-						Intent mIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
+						// ACTION_DIAL opens the dialer with the number filled in, so it needs no
+						// call permission.
+						Intent mIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
 						startActivity(mIntent);
 						dialog.cancel();
 					}

@@ -321,9 +321,9 @@ public class WaitshipGood extends BaseActivity {
         view9.findViewById(R.id.dialog_call_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ACTION_CALL dials at once without the dialer screen and needs the CALL_PHONE
+                // ACTION_DIAL opens the dialer with the number filled in, so it needs no call
                 // permission.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
                 startActivity(intent);
                 dialog.cancel();
             }

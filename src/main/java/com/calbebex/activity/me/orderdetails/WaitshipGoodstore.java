@@ -261,8 +261,8 @@ public class WaitshipGoodstore extends BaseActivity {
     }
 
     /**
-     * Shows the number first and dials only when the call button is tapped. ACTION_CALL places the
-     * call directly and needs the CALL_PHONE permission.
+     * Shows the number first and opens the dialer only when the call button is tapped. ACTION_DIAL
+     * fills in the number and needs no call permission.
      */
     private void callPhone(final String tel) {
         View view = inflater.inflate(R.layout.set_alipaypsw_dialog9, null);
@@ -284,7 +284,7 @@ public class WaitshipGoodstore extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
                 startActivity(intent);
                 dialog.cancel();
             }
